@@ -1,0 +1,50 @@
+package app.bible;
+
+import android.content.Context;
+
+import java.io.BufferedReader;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+
+/**
+ * text stays "" until run() has finished, so read it only after that.
+ */
+public final class AssetTextLoader extends Thread {
+    public final Context context;
+    public final String folder;
+    public final String fileName;
+    public String text = "";
+
+    public AssetTextLoader(Context context, String folder, String fileName) {
+        this.context = context;
+        this.folder = folder;
+        this.fileName = fileName;
+    }
+
+    @Override
+    public final void run() {
+        super.run();
+        try {
+            InputStream open = this.context.getAssets().open(this.folder + "/" + this.fileName);
+            // InputStreamReader uses the platform default charset.
+            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(open));
+            StringBuilder sb = new StringBuilder();
+            while (true) {
+                String readLine = bufferedReader.readLine();
+                if (readLine == null) {
+                    break;
+                }
+                // Lines are joined with "\n", with no trailing newline: lines "a" and "b" give
+                // "a\nb". The original line endings are dropped.
+                if (sb.length() > 0) {
+                    sb.append("\n");
+                }
+                sb.append(readLine);
+            }
+            open.close();
+            this.text = sb.toString();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

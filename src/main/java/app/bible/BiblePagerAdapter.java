@@ -1,0 +1,25 @@
+package app.bible;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.e0_2;
+
+import java.util.ArrayList;
+
+public final class BiblePagerAdapter extends e0_2
+{
+    public final ArrayList<Fragment> fragments = new ArrayList<Fragment>();
+    public final ArrayList<String> titles = new ArrayList<String>();
+    public int selectedIndex = 0;
+
+    public BiblePagerAdapter(FragmentManager aFragmentManager)
+    {
+        super(aFragmentManager);
+    }
+
+    @Override
+    public final int getCount()
+    {
+        return fragments.size();
+    }
+}

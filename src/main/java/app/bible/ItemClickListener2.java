@@ -1,0 +1,60 @@
+package app.bible;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import solvaza.idv.cys.MainActivity;
+
+import java.io.Serializable;
+
+/**
+ * One listener class serves two lists. kind selects the branch and fixes the types that holder and
+ * data must have.
+ */
+public final class ItemClickListener2 implements View.OnClickListener {
+    public final RecyclerView.d_2 holder;
+    public final int position;
+    public final Serializable data;
+    public final int kind;
+
+    public ItemClickListener2(RecyclerView.d_2 holder, int position, Serializable data, int kind) {
+        this.kind = kind;
+        this.holder = holder;
+        this.position = position;
+        this.data = data;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.kind) {
+            // Any kind other than 0 is a keyword-book click: holder must be a KeywordBookAdapter
+            // and data a String, or the casts throw.
+            default:
+                MainActivity.KeywordBookAdapter keywordBookAdapter = (MainActivity.KeywordBookAdapter) holder;
+                int itemPosition3 = position;
+                String bookName = (String) data;
+                keywordBookAdapter.activity.currentSearchBook = bookName;
+                if (keywordBookAdapter.activity.bookHitIndex != itemPosition3) {
+                    keywordBookAdapter.activity.bookHitIndex = itemPosition3;
+                }
+                // Then switches the pager to page 2.
+                keywordBookAdapter.activity.pager.setCurrentItem(2);
+                break;
+            // Kind 0: data is a String[] holding the book name at [0] and a chapter number at [2];
+            // parseInt throws if [2] is not an integer.
+            case 0:
+                MainActivity.BookAdapter bookAdapter = (MainActivity.BookAdapter) holder;
+                int itemPosition = position;
+                String[] bookData = (String[]) data;
+                MainActivity mainActivity = bookAdapter.activity;
+                String bookName2 = bookData[0];
+                int chapter = Integer.parseInt(bookData[2]);
+                int defaultIndex = MainActivity.defaultIndex;
+                mainActivity.selectBook(itemPosition, bookName2, chapter);
+                // After the book is selected, the pager moves to page 1.
+                bookAdapter.activity.pager.setCurrentItem(1);
+                break;
+        }
+    }
+}

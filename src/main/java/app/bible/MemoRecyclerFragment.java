@@ -1,0 +1,20 @@
+package app.bible;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.n_2;
+
+import solvaza.idv.cys.R;
+
+public class MemoRecyclerFragment extends n_2 {
+
+    @Override
+    public final View t(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Inflates the memo list layout without attaching it to container; nothing else is set up
+        // here.
+        return inflater.inflate(R.layout.fragment_memo_recycler_layout, container, false);
+    }
+}

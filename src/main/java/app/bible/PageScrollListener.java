@@ -1,0 +1,44 @@
+package app.bible;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import solvaza.idv.cys.MainActivity;
+
+import java.util.ArrayList;
+
+/**
+ * Refreshes the activity's full-text position only when scrolling comes to rest, so positions
+ * passed during a fling are never reported.
+ */
+public final class PageScrollListener extends RecyclerView.OnScrollListener {
+    public final MainActivity activity;
+    public final ArrayList items;
+    public int lastFirstVisible = -1;
+
+    @Override
+    public final void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+    }
+
+    public PageScrollListener(MainActivity activity, ArrayList list) {
+        this.activity = activity;
+        items = list;
+    }
+
+    @Override
+    public final void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+        // The RecyclerView must use a LinearLayoutManager, or this cast throws.
+        LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
+        // 0 is RecyclerView's idle scroll state.
+        if (newState == 0) {
+            int firstVisible = linearLayoutManager.L0();
+            // Repeated idle events at the same top position skip the highlight refresh.
+            if (lastFirstVisible != firstVisible) {
+                lastFirstVisible = firstVisible;
+                activity.currentFulltextIndex = firstVisible;
+                MainActivity mainActivity = activity;
+                mainActivity.showFulltextHighlightBar(items);
+            }
+        }
+    }
+}

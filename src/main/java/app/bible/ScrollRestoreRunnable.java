@@ -1,0 +1,25 @@
+package app.bible;
+
+import android.widget.ScrollView;
+
+import solvaza.idv.cys.MainActivity;
+
+/**
+ * Reads sectionScrollOffset when it runs, not when it is built, so later updates to the offset are
+ * used.
+ */
+public final class ScrollRestoreRunnable implements Runnable {
+
+    public final MainActivity activity;
+    public final ScrollView scrollView;
+
+    public ScrollRestoreRunnable(MainActivity activity, ScrollView scrollView) {
+        this.activity = activity;
+        this.scrollView = scrollView;
+    }
+
+    @Override
+    public final void run() {
+        scrollView.scrollTo(0, activity.sectionScrollOffset);
+    }
+}

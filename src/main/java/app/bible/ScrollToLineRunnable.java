@@ -1,0 +1,36 @@
+package app.bible;
+
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import solvaza.idv.cys.MainActivity;
+
+public final class ScrollToLineRunnable implements Runnable {
+
+    public final MainActivity activity;
+    public final TextView textView;
+    public final ScrollView scrollView;
+
+    @Override
+    public final void run() {
+
+        int lineHeight = textView.getLineHeight();
+        // This is twice the full text height in pixels, not a line index: 40 lines × 30 px × 2 =
+        // 2400. ScrollView clamps the value, so the view ends at the bottom.
+        int lineCount = (textView.getLineCount() * lineHeight) * 2;
+
+        // While memoFocusPending is set, the view goes to the top instead.
+        if (activity.memoFocusPending) {
+            scrollView.scrollTo(0, 0); // 滾動到頂部
+        } else {
+            scrollView.scrollTo(0, lineCount);
+        }
+
+    }
+
+    public ScrollToLineRunnable(MainActivity activity, TextView textView, ScrollView scrollView) {
+        this.activity = activity;
+        this.textView = textView;
+        this.scrollView = scrollView;
+    }
+}

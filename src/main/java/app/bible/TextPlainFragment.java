@@ -1,0 +1,94 @@
+package app.bible;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.LevelListDrawable;
+import android.os.Bundle;
+import android.text.Html;
+import android.text.method.LinkMovementMethod;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.n_2;
+
+import solvaza.idv.cys.R;
+
+public class TextPlainFragment extends n_2 {
+
+    public TextView textView;
+    public Context context;
+    public String folder;
+    public String fileName;
+    public AssetTextLoader loader;
+    public TextPlainFragment.DrawableImageGetter imageGetter = new TextPlainFragment.DrawableImageGetter();
+
+    /**
+     * The folder is always "myDoc"; only the file name varies. The keys must match the ones read
+     * back in s().
+     */
+    public static TextPlainFragment newInstance(String fileName) {
+        Bundle args = new Bundle();
+        args.putString("myFolder", "myDoc");
+        args.putString("myFile", fileName);
+        TextPlainFragment fragment = new TextPlainFragment();
+        fragment.K(args);
+        return fragment;
+    }
+
+    @Override
+    public final void s(Bundle savedInstanceState) {
+        super.s(savedInstanceState);
+        if (g != null) {
+            folder = g.getString("myFolder");
+            fileName = g.getString("myFile");
+        }
+    }
+
+    @Override
+    public final View t(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        context = this.h();
+        View rootView = inflater.inflate(R.layout.fragment_textplain_layout, container, false);
+        this.textView = (TextView) rootView.findViewById(R.id.textViewAbout);
+        String content = "";
+
+        // An empty file name skips loading and shows empty text.
+        if (!"".equals(fileName)) {
+            loader = new AssetTextLoader(this.context, folder, fileName);
+            // run() is called directly, not start(), so the asset is read on this thread and text
+            // is complete by the next line.
+            loader.run();
+            content = loader.text;
+        }
+        // img tags go through imageGetter; the LinkMovementMethod below makes links in the HTML
+        // clickable.
+        textView.setText(Html.fromHtml(content, this.imageGetter, null));
+        textView.setMovementMethod(LinkMovementMethod.getInstance());
+        textView.setLinkTextColor(Color.BLUE);
+        textView.setTextSize(16);
+        return rootView;
+    }
+
+    // Resolves <img> sources in the HTML to drawable resources of the same name.
+    class DrawableImageGetter implements Html.ImageGetter {
+
+        @Override
+        public final Drawable getDrawable(String str) {
+            // The img source is taken as a drawable resource name in this app's package, e.g.
+            // "logo" looks up "drawable/logo".
+            String str2 = "drawable/" + str;
+
+            LevelListDrawable levelListDrawable = new LevelListDrawable();
+            int identifier = H().getResources().getIdentifier(str2, "drawable", TextPlainFragment.this.context.getPackageName());
+            Drawable drawable = y.a_2.a_3.b(TextPlainFragment.this.context, identifier);
+            // A single level 0 wraps the drawable. Its bounds are set to its intrinsic size, so
+            // Html lays out the image at that size.
+            levelListDrawable.addLevel(0, 0, drawable);
+            levelListDrawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
+            return levelListDrawable;
+        }
+    }
+}

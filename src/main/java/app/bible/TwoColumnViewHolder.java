@@ -1,0 +1,21 @@
+package app.bible;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import solvaza.idv.cys.R;
+
+public final class TwoColumnViewHolder extends RecyclerView.ViewHolder
+{
+    public TextView textLeft;
+    public TextView textRight;
+
+    public TwoColumnViewHolder(View aItemView)
+    {
+        super(aItemView);
+        textLeft = (TextView) aItemView.findViewById(R.id.tvLeft);
+        textRight = (TextView) aItemView.findViewById(R.id.tvRight);
+    }
+}
