@@ -142,7 +142,7 @@ public final class BibleDatabase extends SQLiteOpenHelper
         return result;
     }
 
-    public final void copyDatabase()
+    public final void copyDatabase() throws IOException
     {
         try
         {
@@ -151,7 +151,7 @@ public final class BibleDatabase extends SQLiteOpenHelper
             inFileName = "myDb/" + dbName + ".db";
             myInput = context.getAssets().open(inFileName);
             Log.i("Input Stream....", "" + myInput);
-            String outFileName = dbPath + dbName;
+            String outFileName = context.getDatabasePath(dbName).getPath();
 
             OutputStream myOutput = new FileOutputStream(outFileName);
             byte[] buffer = new byte[1024];
@@ -169,6 +169,7 @@ public final class BibleDatabase extends SQLiteOpenHelper
         catch (IOException e)
         {
             Log.v("error", e.toString());
+            throw e;
         }
     }
 

@@ -2,11 +2,11 @@ package app.bible;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.e0_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.util.ArrayList;
 
-public final class BiblePagerAdapter extends e0_2
+public final class BiblePagerAdapter extends FragmentStatePagerAdapter
 {
     public final ArrayList<Fragment> fragments = new ArrayList<Fragment>();
     public final ArrayList<String> titles = new ArrayList<String>();
@@ -21,5 +21,17 @@ public final class BiblePagerAdapter extends e0_2
     public final int getCount()
     {
         return fragments.size();
+    }
+
+    @Override
+    public final Fragment getItem(int position)
+    {
+        return fragments.get(position);
+    }
+
+    @Override
+    public final CharSequence getPageTitle(int position)
+    {
+        return titles.get(position);
     }
 }

@@ -11,9 +11,9 @@ public final class ChapterClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // The clicked position is stored on the activity, then the full text at that same position
-        // of modelFulltext is shown.
+        // of the adapter's items is shown.
         item.activity.currentFulltextIndex = position;
-        MainActivity.showFulltext(this.item.activity, this.item.modelFulltext, this.position);
+        MainActivity.showFulltext(this.item.activity, this.item.items, this.position);
     }
 
 

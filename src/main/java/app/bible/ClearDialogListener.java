@@ -30,7 +30,7 @@ public final class ClearDialogListener implements DialogInterface.OnClickListene
         int buttonId = this.buttonId;
         if ( buttonId == R.id.memoRecView )
         {
-            activity.database.db.execSQL("delete from " + "MemoListTable");
+            activity.database.database.execSQL("delete from " + "MemoListTable");
             activity.memoList.clear();
 
             activity.currentMemo = "";
@@ -40,7 +40,7 @@ public final class ClearDialogListener implements DialogInterface.OnClickListene
         }
         else if ( buttonId == R.id.keywordRecView )
         {
-            activity.database.db.execSQL("delete from " + "SearchListTable");
+            activity.database.database.execSQL("delete from " + "SearchListTable");
             activity.keywordList.clear();
 
             activity.currentKeyword = "";
@@ -48,7 +48,7 @@ public final class ClearDialogListener implements DialogInterface.OnClickListene
             activity.keywordIndex = -1;
         }
 
-        if ( activity.selectedMenuItem == R.id.action_readbook )
+        if ( activity.currentMenuId == R.id.action_readbook )
         {
             // Moving to a neighbouring page first makes the pager actually change, so the target
             // page is shown again even if it was already current.
@@ -59,7 +59,7 @@ public final class ClearDialogListener implements DialogInterface.OnClickListene
         {
             ViewPager pager;
             int item;
-            if ( activity.selectedMenuItem == R.id.action_find )
+            if ( activity.currentMenuId == R.id.action_find )
             {
                 activity.pager.setCurrentItem(4);
                 pager = activity.pager;
@@ -68,7 +68,7 @@ public final class ClearDialogListener implements DialogInterface.OnClickListene
             else
             {
                 // Other menu items have no page to refresh.
-                if ( activity.selectedMenuItem != R.id.action_settings ) return;
+                if ( activity.currentMenuId != R.id.action_settings ) return;
                 activity.pager.setCurrentItem(0);
                 pager = activity.pager;
                 item = 1;

@@ -30,7 +30,7 @@ public final class DeleteDialogListener implements DialogInterface.OnClickListen
         {
             // Clears every verse highlight in the chapter. chapterIndex is zero-based but the
             // column is one-based.
-            activity.database.db.execSQL("UPDATE ContentTable SET Highlight = 0" + " WHERE "
+            activity.database.database.execSQL("UPDATE ContentTable SET Highlight = 0" + " WHERE "
                     + "BookName = '" + activity.currentBook + "'" + " AND ChapterIndex = " + (activity.chapterIndex+1));
         }
         else if ( buttonId == R.id.memoRecView )
@@ -83,15 +83,15 @@ public final class DeleteDialogListener implements DialogInterface.OnClickListen
             activity.pager.setCurrentItem(1);
             activity.pager.setCurrentItem(2);
         }
-        else if ( activity.selectedMenuItem == R.id.action_readbook )
+        else if ( activity.currentMenuId == R.id.action_readbook )
         {
 
         }
-        else if ( activity.selectedMenuItem == R.id.action_find )
+        else if ( activity.currentMenuId == R.id.action_find )
         {
 
         }
-        else if ( activity.selectedMenuItem == R.id.action_settings )
+        else if ( activity.currentMenuId == R.id.action_settings )
         {
             // Same refresh for settings, with pages 0 then 1; the read and find menus change no
             // page.

@@ -69,15 +69,15 @@ public final class FindFragment extends Fragment
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        context = this.h();
+        context = this.getContext();
         rootView = inflater.inflate(R.layout.fragment_find_layout, container, false);
         hideKeyboardOnTouch(rootView);
 
         TextView textView = rootView.findViewById(R.id.findType);
         // Any other searchType keeps the label from the layout.
-        if ( searchType == 0 ) textView.setText(p(R.string.find_keyword));
-        else if ( searchType == 1 ) textView.setText(p(R.string.find_figure));
-        else if ( searchType == 2 ) textView.setText(p(R.string.find_place));
+        if ( searchType == 0 ) textView.setText(getString(R.string.find_keyword));
+        else if ( searchType == 1 ) textView.setText(getString(R.string.find_figure));
+        else if ( searchType == 2 ) textView.setText(getString(R.string.find_place));
 
         searchInput = rootView.findViewById(R.id.find_input);
         searchInput.setText(initialQuery);
@@ -102,7 +102,7 @@ public final class FindFragment extends Fragment
         }
 
         @Override
-        public final RecyclerView.ViewHolder d(RecyclerView parent)
+        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
         {
             return new TwoTextViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_2_rows, parent, false));
         }
@@ -201,7 +201,7 @@ public final class FindFragment extends Fragment
 
                 // Cleared before the query, so a failed query leaves the list empty.
                 FindFragment.this.results.clear();
-                Cursor cursor = FindFragment.this.dictionary.db.rawQuery(query.toString(), null);
+                Cursor cursor = FindFragment.this.dictionary.database.rawQuery(query.toString(), null);
                 try
                 {
                     if ( cursor.moveToFirst() )
@@ -225,7 +225,7 @@ public final class FindFragment extends Fragment
             FindFragment.ResultAdapter resultAdapter = new FindFragment.ResultAdapter(FindFragment.this.results);
             RecyclerView recyclerView = rootView.findViewById(R.id.searchListRecView1);
             recyclerView.setAdapter(resultAdapter);
-            recyclerView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
+            recyclerView.setLayoutManager(new LinearLayoutManager(context));
         }
 
         @Override

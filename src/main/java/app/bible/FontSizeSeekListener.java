@@ -30,6 +30,6 @@ public final class FontSizeSeekListener implements SeekBar.OnSeekBarChangeListen
         // Saved on every change, including ones not made by the user, since fromUser is not
         // checked.
         mainActivity3.fontSizeIndex = progress;
-        mainActivity3.database.saveInt("fontSizeIndex", progress);
+        mainActivity3.database.updateParaValue("fontSizeIndex", progress);
     }
 }

@@ -13,12 +13,12 @@ import java.io.Serializable;
  * data must have.
  */
 public final class ItemClickListener2 implements View.OnClickListener {
-    public final RecyclerView.d_2 holder;
+    public final RecyclerView.Adapter holder;
     public final int position;
     public final Serializable data;
     public final int kind;
 
-    public ItemClickListener2(RecyclerView.d_2 holder, int position, Serializable data, int kind) {
+    public ItemClickListener2(RecyclerView.Adapter holder, int position, Serializable data, int kind) {
         this.kind = kind;
         this.holder = holder;
         this.position = position;

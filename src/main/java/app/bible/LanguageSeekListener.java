@@ -30,6 +30,6 @@ public final class LanguageSeekListener implements SeekBar.OnSeekBarChangeListen
         MainActivity mainActivity3 = activity;
         mainActivity3.languageIndex = progress;
         // Persisted on every change, whether or not it came from the user.
-        mainActivity3.database.saveInt("languageIndex", progress);
+        mainActivity3.database.updateParaValue("languageIndex", progress);
     }
 }

@@ -31,7 +31,7 @@ public final class PageScrollListener extends RecyclerView.OnScrollListener {
         LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
         // 0 is RecyclerView's idle scroll state.
         if (newState == 0) {
-            int firstVisible = linearLayoutManager.L0();
+            int firstVisible = linearLayoutManager.findFirstVisibleItemPosition();
             // Repeated idle events at the same top position skip the highlight refresh.
             if (lastFirstVisible != firstVisible) {
                 lastFirstVisible = firstVisible;

@@ -41,7 +41,7 @@ public final class RecordClickListener implements View.OnClickListener {
             mainActivity.keywordIndex = indexB;
             mainActivity.showListView(mainActivity.keywordList, listId, indexB);
             // When the settings menu is selected, a keyword click also moves the pager to page 1.
-            if (mainActivity.selectedMenuId == R.id.action_settings) {
+            if (mainActivity.currentMenuId == R.id.action_settings) {
                 mainActivity.pager.setCurrentItem(1);
             }
         } else {

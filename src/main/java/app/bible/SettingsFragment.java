@@ -5,14 +5,14 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.Fragment;
 
 import solvaza.idv.cys.R;
 
-public class SettingsFragment extends n_2 {
+public class SettingsFragment extends Fragment {
 
     @Override
-    public final View t(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflates the settings layout without attaching it; listeners are not wired here.
         return inflater.inflate(R.layout.fragment_settings_layout, container, false);
     }

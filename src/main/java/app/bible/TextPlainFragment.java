@@ -12,11 +12,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.n_2;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
 
 import solvaza.idv.cys.R;
 
-public class TextPlainFragment extends n_2 {
+public class TextPlainFragment extends Fragment {
 
     public TextView textView;
     public Context context;
@@ -27,30 +28,30 @@ public class TextPlainFragment extends n_2 {
 
     /**
      * The folder is always "myDoc"; only the file name varies. The keys must match the ones read
-     * back in s().
+     * back in onCreate().
      */
     public static TextPlainFragment newInstance(String fileName) {
         Bundle args = new Bundle();
         args.putString("myFolder", "myDoc");
         args.putString("myFile", fileName);
         TextPlainFragment fragment = new TextPlainFragment();
-        fragment.K(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public final void s(Bundle savedInstanceState) {
-        super.s(savedInstanceState);
-        if (g != null) {
-            folder = g.getString("myFolder");
-            fileName = g.getString("myFile");
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            folder = getArguments().getString("myFolder");
+            fileName = getArguments().getString("myFile");
         }
     }
 
     @Override
-    public final View t(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        context = this.h();
+        context = this.getContext();
         View rootView = inflater.inflate(R.layout.fragment_textplain_layout, container, false);
         this.textView = (TextView) rootView.findViewById(R.id.textViewAbout);
         String content = "";
@@ -82,8 +83,8 @@ public class TextPlainFragment extends n_2 {
             String str2 = "drawable/" + str;
 
             LevelListDrawable levelListDrawable = new LevelListDrawable();
-            int identifier = H().getResources().getIdentifier(str2, "drawable", TextPlainFragment.this.context.getPackageName());
-            Drawable drawable = y.a_2.a_3.b(TextPlainFragment.this.context, identifier);
+            int identifier = requireContext().getResources().getIdentifier(str2, "drawable", TextPlainFragment.this.context.getPackageName());
+            Drawable drawable = ContextCompat.getDrawable(TextPlainFragment.this.context, identifier);
             // A single level 0 wraps the drawable. Its bounds are set to its intrinsic size, so
             // Html lays out the image at that size.
             levelListDrawable.addLevel(0, 0, drawable);

@@ -22,7 +22,7 @@ public final class CarouselLayoutListener implements View.OnLayoutChangeListener
         if ( left != oldLeft || top != oldTop || right != oldRight || bottom != oldBottom )
         {
             // Posted so it runs after the current layout pass, not inside it.
-            pullToRefreshLayout.post(new androidx.activity.i_2(3, this.carousel));
+            pullToRefreshLayout.post(this.carousel::requestLayout);
         }
     }
 }

@@ -43,6 +43,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.splashscreen.SplashScreen;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.PagerAdapter;
@@ -55,6 +56,7 @@ import app.bible.BibleDatabase;
 import app.bible.BiblePagerAdapter;
 import app.bible.BookFragment;
 import app.bible.ChapterFragment;
+import app.bible.ChapterClickListener;
 import app.bible.ClearDialogListener;
 import app.bible.ClickActionListener;
 import app.bible.ContentFragment;
@@ -64,21 +66,20 @@ import app.bible.FindChapterFragment;
 import app.bible.FindContentFragment;
 import app.bible.FindFragment;
 import app.bible.FontSizeSeekListener;
-import app.bible.FulltextBarClickListener;
 import app.bible.FulltextFragment;
 import app.bible.ItemClickListener;
 import app.bible.ItemClickListener2;
 import app.bible.KeywordFragment;
 import app.bible.LanguageSeekListener;
-import app.bible.MemoClickListener;
 import app.bible.MemoFulltextFragment;
 import app.bible.MemoReadFragment;
 import app.bible.MemoRecyclerFragment;
 import app.bible.NavigationClickListener;
 import app.bible.NoOpDialogListener;
 import app.bible.PageScrollListener;
-import app.bible.ScriptureFragment;
+import app.bible.RecordClickListener;
 import app.bible.ScrollRestoreRunnable;
+import app.bible.SectionRangeFragment;
 import app.bible.ScrollToLineRunnable;
 import app.bible.ScrollToXRunnable;
 import app.bible.ScrollToYRunnable;
@@ -175,6 +176,8 @@ public class MainActivity extends AppCompatActivity {
     public String bibleName = "Bible";
     public BibleDatabase database = new BibleDatabase( this, bibleName );
     public boolean keepSplashScreen = true;
+    // True once the activity has started and its splash delay is over.
+    public boolean ready = false;
     public long lastBackPressTime = 0L;
 
     /**
@@ -838,8 +841,8 @@ public class MainActivity extends AppCompatActivity {
 
     /**
      * Replaces the pager's pages while reusing the same adapter. When an adapter is already set,
-     * every fragment the manager holds is passed to ft.i, and ft.d(false) runs before the lists
-     * are refilled. Returns the page count, which callers keep in pageCount for the language
+     * every fragment the manager holds is removed in one transaction, committed at once, before
+     * the lists are refilled. Returns the page count, which callers keep in pageCount for the language
      * switch.
      */
     public final int setPages( BiblePagerAdapter adapter,
@@ -848,15 +851,14 @@ public class MainActivity extends AppCompatActivity {
         PagerAdapter currentAdapter = pager.getAdapter();
         if ( currentAdapter != null ) {
             FragmentManager fragmentManager = getSupportFragmentManager();
-            androidx.fragment.app.a_2 ft =
-                    new androidx.fragment.app.a_2( fragmentManager );
+            FragmentTransaction ft = fragmentManager.beginTransaction();
             List<Fragment> fragments = fragmentManager.getFragments();
             if ( fragments != null && fragments.size() > 0 ) {
                 for ( int i = 0; i < fragments.size(); i++ ) {
-                    ft.i( fragments.get( i ) );
+                    ft.remove( fragments.get( i ) );
                 }
             }
-            ft.d( false );
+            ft.commit();
         }
         adapter.fragments.clear();
         adapter.titles.clear();
@@ -1296,7 +1298,10 @@ public class MainActivity extends AppCompatActivity {
         setContentView( R.layout.activity_main );
         splashScreen.setKeepOnScreenCondition( () -> keepSplashScreen );
         // The splash screen stays until this delayed task clears the flag, 1250 ms after start.
-        new Handler().postDelayed( () -> keepSplashScreen = false, 1250L );
+        new Handler().postDelayed( () -> {
+            keepSplashScreen = false;
+            ready = true;
+        }, 1250L );
 
         pager = (ViewPager)findViewById( R.id.pager );
         tabLayout = (TabLayout)findViewById( R.id.tablayout );
@@ -1314,7 +1319,7 @@ public class MainActivity extends AppCompatActivity {
         /*
            Copy the database to internal storage if it is not there yet.
         */
-        String databaseFile = BibleDatabase.dbPath + database.dbName;
+        String databaseFile = getDatabasePath( database.dbName ).getPath();
         // The database is copied only when the file is missing. A failed copy stops startup with
         // an Error instead of running without data.
         if ( !new File( databaseFile ).exists() ) {
@@ -1330,7 +1335,7 @@ public class MainActivity extends AppCompatActivity {
         /*
             Open database.
         */
-        database.database = SQLiteDatabase.openDatabase( BibleDatabase.dbPath + database.dbName, null,
+        database.database = SQLiteDatabase.openDatabase( databaseFile, null,
                 SQLiteDatabase.OPEN_READWRITE );
         Log.i( "open DB......", database.database.toString() );
 
@@ -1638,12 +1643,12 @@ public class MainActivity extends AppCompatActivity {
                                 String keyword = word.trim();
                                 if ( keyword.length() > 0 ) {
                                     if ( hasCondition == false ) {
-                                        if ( BibleDatabase.isChinese( keyword ) ) {
+                                        if ( BibleDatabase.containsChinese( keyword ) ) {
                                             builder.append( " ContentChinese like ?" );
                                             queryArgs.add( "%" + keyword + "%" );
                                         }
                                         else if ( searchMode != 0 ) {
-                                            builder.append( BibleDatabase.nameCondition( keyword ) );
+                                            builder.append( BibleDatabase.buildEnglishWhere( keyword ) );
                                         }
                                         else {
                                             builder.append( " ContentEnglish like ?" );
@@ -1652,13 +1657,13 @@ public class MainActivity extends AppCompatActivity {
                                         hasCondition = true;
                                     }
                                     else {
-                                        if ( BibleDatabase.isChinese( keyword ) ) {
+                                        if ( BibleDatabase.containsChinese( keyword ) ) {
                                             builder.append( " AND ContentChinese like ?" );
                                             queryArgs.add( "%" + keyword + "%" );
                                         }
                                         else if ( searchMode != 0 ) {
                                             builder.append( " AND " );
-                                            builder.append( BibleDatabase.nameCondition( keyword ) );
+                                            builder.append( BibleDatabase.buildEnglishWhere( keyword ) );
                                         }
                                         else {
                                             builder.append( " AND ContentEnglish like ?" );
@@ -2283,8 +2288,8 @@ public class MainActivity extends AppCompatActivity {
 
             pages.add( new BookFragment() );
             pages.add( new ChapterFragment() );
+            pages.add( new SectionRangeFragment() );
             pages.add( new ContentFragment() );
-            pages.add( new ScriptureFragment() );
             pages.add( new MemoRecyclerFragment() );
             pages.add( new MemoReadFragment() );
             pages.add( new MemoFulltextFragment() );
@@ -3104,6 +3109,7 @@ public class MainActivity extends AppCompatActivity {
     public final class MemoAdapter extends RecyclerView.Adapter {
 
         public ArrayList<String> items;
+        public final MainActivity activity = MainActivity.this;
         public int listId;
         public int selectedIndex;
 
@@ -3142,7 +3148,7 @@ public class MainActivity extends AppCompatActivity {
             else {
                 viewHolder.itemView.setBackgroundColor( Color.WHITE );
             }
-            viewHolder.itemView.setOnClickListener( new MemoClickListener( this, pos, memo ) );
+            viewHolder.itemView.setOnClickListener( new RecordClickListener( this, pos, memo ) );
         }
 
         @Override
@@ -3264,6 +3270,7 @@ public class MainActivity extends AppCompatActivity {
     public final class KeywordBookAdapter extends RecyclerView.Adapter {
 
         public ArrayList<String> items;
+        public final MainActivity activity = MainActivity.this;
 
         public KeywordBookAdapter( ArrayList<String> items ) {
             this.items = items;
@@ -3321,6 +3328,7 @@ public class MainActivity extends AppCompatActivity {
     public final class BookAdapter extends RecyclerView.Adapter {
 
         public ArrayList<String> items;
+        public final MainActivity activity = MainActivity.this;
 
         public BookAdapter( ArrayList<String> items ) {
             this.items = items;
@@ -3369,6 +3377,7 @@ public class MainActivity extends AppCompatActivity {
     public final class KeywordChapterAdapter extends RecyclerView.Adapter {
 
         public ArrayList<String> items;
+        public final MainActivity activity = MainActivity.this;
 
         public KeywordChapterAdapter( ArrayList<String> items ) {
             this.items = items;
@@ -3428,6 +3437,7 @@ public class MainActivity extends AppCompatActivity {
     public final class ChapterAdapter extends RecyclerView.Adapter {
 
         public ArrayList<String> items;
+        public final MainActivity activity = MainActivity.this;
 
         public ChapterAdapter( ArrayList<String> items ) {
             this.items = items;
@@ -3558,6 +3568,7 @@ public class MainActivity extends AppCompatActivity {
     public final class FulltextHighlightAdapter extends RecyclerView.Adapter {
 
         public ArrayList<String> items;
+        public final MainActivity activity = MainActivity.this;
 
         public FulltextHighlightAdapter( ArrayList<String> items ) {
             this.items = items;
@@ -3605,7 +3616,7 @@ public class MainActivity extends AppCompatActivity {
                     viewHolder.textRight.setBackgroundColor( selectedColor );
                 }
 
-                viewHolder.itemView.setOnClickListener( new FulltextBarClickListener( this, pos ) );
+                viewHolder.itemView.setOnClickListener( new ChapterClickListener( this, pos ) );
             }
         }
 
@@ -3626,6 +3637,7 @@ public class MainActivity extends AppCompatActivity {
     public final class ContentAdapter extends RecyclerView.Adapter {
 
         public ArrayList<String> items;
+        public final MainActivity activity = MainActivity.this;
 
         public ContentAdapter( ArrayList<String> items ) {
             this.items = items;
@@ -3766,6 +3778,7 @@ public class MainActivity extends AppCompatActivity {
     public final class HighlightBarAdapter extends RecyclerView.Adapter {
 
         public ArrayList<String> items;
+        public final MainActivity activity = MainActivity.this;
 
         public HighlightBarAdapter( ArrayList<String> items ) {
             this.items = items;

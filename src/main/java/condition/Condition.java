@@ -1,0 +1,9 @@
+package condition;
+
+/**
+ * A condition that is asked again at each call.
+ */
+public interface Condition
+{
+    boolean isMet();
+}
