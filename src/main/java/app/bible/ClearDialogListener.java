@@ -41,7 +41,7 @@ public final class ClearDialogListener implements DialogInterface.OnClickListene
         else if ( buttonId == R.id.keywordRecView )
         {
             activity.database.database.execSQL("delete from " + "SearchListTable");
-            activity.keywordList.clear();
+            activity.findKeywordHistory.clear();
 
             activity.currentKeyword = "";
             ((TextView) activity.findViewById(R.id.textViewKeyword)).setText(activity.currentKeyword);

@@ -68,7 +68,7 @@ public final class DeleteDialogListener implements DialogInterface.OnClickListen
             // Quotes are doubled so the text stays inside the SQL literal
             activity.database.deleteRows("SearchListTable", "String" + " = '" + String.valueOf(activity.currentKeyword).replace("'", "''") + "'");
 
-            activity.database.listMemos("SearchListTable", activity.keywordList, "");
+            activity.database.listMemos("SearchListTable", activity.findKeywordHistory, "");
             TextView textView = activity.findViewById(R.id.textViewKeyword);
             textView.setText(activity.currentKeyword);
 

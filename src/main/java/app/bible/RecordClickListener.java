@@ -39,7 +39,7 @@ public final class RecordClickListener implements View.OnClickListener {
             // keyword list.
             int indexB = mainActivity.refreshMemoButtons(listId, mainActivity.keywordIndex);
             mainActivity.keywordIndex = indexB;
-            mainActivity.showListView(mainActivity.keywordList, listId, indexB);
+            mainActivity.showListView(mainActivity.findKeywordHistory, listId, indexB);
             // When the settings menu is selected, a keyword click also moves the pager to page 1.
             if (mainActivity.currentMenuId == R.id.action_settings) {
                 mainActivity.pager.setCurrentItem(1);
