@@ -841,8 +841,8 @@ public class MainActivity extends AppCompatActivity {
 
     /**
      * Replaces the pager's pages while reusing the same adapter. When an adapter is already set,
-     * every fragment the manager holds is removed in one transaction, committed at once, before
-     * the lists are refilled. Returns the page count, which callers keep in pageCount for the language
+     * every fragment the manager holds is removed in one transaction, committed before the lists
+     * are refilled. Returns the page count, which callers keep in pageCount for the language
      * switch.
      */
     public final int setPages( BiblePagerAdapter adapter,
@@ -1638,7 +1638,7 @@ public class MainActivity extends AppCompatActivity {
                             for ( String word : words ) {
                                 // Each non-empty word adds an AND term. Chinese words match
                                 // ContentChinese as a substring. In figure and place modes other
-                                // words go through nameCondition, which adds no bind argument.
+                                // words go through buildEnglishWhere, which adds no bind argument.
                                 // Otherwise they match ContentEnglish as a substring.
                                 String keyword = word.trim();
                                 if ( keyword.length() > 0 ) {
