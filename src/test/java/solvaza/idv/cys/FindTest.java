@@ -1,5 +1,6 @@
 package solvaza.idv.cys;
 
+import android.graphics.drawable.ColorDrawable;
 import android.text.Spanned;
 import android.text.style.BackgroundColorSpan;
 import android.widget.TextView;
@@ -40,6 +41,8 @@ public class FindTest extends UserSteps
         BackgroundColorSpan mark = verse.getSpans(0, verse.length(), BackgroundColorSpan.class)[1];
         assertEquals("God", verse.subSequence(verse.getSpanStart(mark), verse.getSpanEnd(mark)).toString());
 
+        assertEquals(activity.highlightColor,
+                ((ColorDrawable) row(R.id.fulltextRecViewHighlightBar, 3).findViewById(R.id.tvLeft).getBackground()).getColor());
         doubleTap(R.id.fulltextRecView, 5);
         assertEquals("約翰一書: 4: 2-5\nGod", text(R.id.currentFulltextTitle));
         row(R.id.fulltextRecViewHighlightBar, 8).performClick();

@@ -7,11 +7,13 @@ import java.util.ArrayList;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MemoTest extends UserSteps
 {
     @Test
@@ -51,6 +53,10 @@ public class MemoTest extends UserSteps
         assertTrue(text(R.id.textViewMemoRead).startsWith("【love】\n\n約翰一書:4:1 1親愛的弟兄啊"));
         tap(R.id.memoFulltext);
         assertTrue(text(R.id.textViewMemoFulltext).contains("約翰一書:4:1-21 1親愛的弟兄啊"));
+        tap(R.id.bottomMemoFulltext);
+        assertTrue(activity.findViewById(R.id.scrollViewMemoFulltext).getScrollY() > 0);
+        tap(R.id.topMemoFulltext);
+        assertEquals(0, activity.findViewById(R.id.scrollViewMemoFulltext).getScrollY());
         tap(R.id.memoReturn);
         assertEquals(6, activity.pager.getCurrentItem());
 

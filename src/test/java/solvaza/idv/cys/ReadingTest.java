@@ -1,6 +1,9 @@
 package solvaza.idv.cys;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.text.Spanned;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +35,8 @@ public class ReadingTest extends UserSteps
         tap(R.id.readContent);
         assertTrue(screen().contains("2 他使我躺臥在青草地上，領我在可安歇的水邊。\n2 He maketh me to lie down"));
         assertEquals("詩篇 : 23（大衛）\nPsalms : 23（David）", rowText(R.id.contentRecView, 0));
+        assertEquals(activity.rangeColor, textColor(2));
+        assertEquals(Color.BLACK, textColor(5));
 
         doubleTap(R.id.contentRecView, 4);
         row(R.id.contentRecViewHighlightBar, 6).performClick();
@@ -79,8 +84,19 @@ public class ReadingTest extends UserSteps
         assertEquals("創世記: 1: 9", text(R.id.currentBookChapterSections));
         assertEquals(8, activity.database.getParaValue("startSectionIndex"));
         assertEquals(8, activity.database.getParaValue("endSectionIndex"));
+
+        start();
+        menu(R.id.action_readbook);
+        page(1);
+        page(2);
+        assertEquals("創世記: 1: 9", text(R.id.currentBookChapterSections));
         tap(R.id.allSections);
         assertEquals("創世記: 1: 1-31", text(R.id.currentBookChapterSections));
+        tap(R.id.readContent);
+        tap(R.id.previousChapterButton);
+        assertEquals("創世記: 50: 1-0", text(R.id.currentTitle));
+        tap(R.id.nextChapterButton);
+        assertEquals("創世記: 1: 1-31", text(R.id.currentTitle));
     }
 
     @Test
@@ -107,6 +123,12 @@ public class ReadingTest extends UserSteps
         confirm();
         assertTrue(screen().contains("Remind verses\n\n"));
         assertEquals("0", highlight(5));
+    }
+
+    private int textColor(int verse)
+    {
+        Spanned text = (Spanned) row(R.id.contentRecView, verse).<TextView>findViewById(R.id.tv2).getText();
+        return text.getSpans(0, text.length(), MainActivity.HighlightSpan.class)[0].color;
     }
 
     private String highlight(int verse)
