@@ -8,7 +8,7 @@ build's own copies of the library resources are rewritten before linking; the AA
 
 Usage: android.py PROJECT_DIR TARGET_DIR FRAMEWORK_RES_APK
 """
-import os, re, shutil, subprocess, sys, zipfile
+import io, os, re, shutil, subprocess, sys, zipfile
 
 project, target, framework = sys.argv[1:4]
 APP_PACKAGE = "solvaza.idv.cys"
@@ -23,11 +23,7 @@ def extract_classes(aar_dir, out_dir):
         aar = zipfile.ZipFile(os.path.join(aar_dir, name))
         aars[name[:-4]] = aar
         if "classes.jar" in aar.namelist():
-            jar_path = os.path.join(target, "aar-classes", name[:-4] + ".jar")
-            os.makedirs(os.path.dirname(jar_path), exist_ok=True)
-            with open(jar_path, "wb") as jar_file:
-                jar_file.write(aar.read("classes.jar"))
-            with zipfile.ZipFile(jar_path) as jar:
+            with zipfile.ZipFile(io.BytesIO(aar.read("classes.jar"))) as jar:
                 jar.extractall(out_dir, [n for n in jar.namelist() if not n.startswith("META-INF/")])
     return aars
 
@@ -70,8 +66,8 @@ def copy_res(name, aar, out_dir):
     for path, data in files.items():
         if isinstance(data, str):
             data = re.sub(r"@macro/([A-Za-z0-9_]+)", lambda m: macros[m.group(1)], data)
-            for fraction in fractions:
-                data = data.replace("@dimen/" + fraction + "<", "@fraction/" + fraction + "<")
+            if fractions:
+                data = re.sub(r"@dimen/(%s)\b" % "|".join(fractions), r"@fraction/\1", data)
             data = data.encode("utf-8")
         os.makedirs(os.path.dirname(os.path.join(out_dir, path)), exist_ok=True)
         with open(os.path.join(out_dir, path), "wb") as out:
