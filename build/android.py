@@ -40,8 +40,8 @@ def rewrite_values(text):
     return text, macros
 
 
-def copy_res(name, aar, out_dir):
-    """Writes the rewritten res of one AAR to out_dir; returns the names of its percentage dimens."""
+def copy_res(aar, out_dir):
+    """Writes the res of one AAR to out_dir, rewritten where aapt v1 can't read it."""
     files, macros, fractions = {}, {}, set()
     for entry in aar.namelist():
         parts = entry.split("/")
@@ -83,16 +83,17 @@ def add_lstar(r_java):
         return
     ids = [int(v, 16) for v in re.findall(r"0x[0-9a-fA-F]+", match.group(1))]
     ids = sorted(ids + [LSTAR])
+    lstar_index = ids.index(LSTAR)
     array = "int[] ColorStateListItem = {\n            " + ", ".join("0x%08x" % i for i in ids) + "\n        };"
     text = text[:match.start()] + array + text[match.end():]
 
     def shift(m):
         index = int(m.group(2))
-        return m.group(1) + str(index + 1 if index >= ids.index(LSTAR) else index) + ";"
+        return m.group(1) + str(index + 1 if index >= lstar_index else index) + ";"
     text = re.sub(r"(int ColorStateListItem_\w+\s*=\s*)(\d+);", shift, text)
     text = text.replace("public static final int ColorStateListItem_alpha",
                         "public static final int ColorStateListItem_android_lStar = %d;\n"
-                        "        public static final int ColorStateListItem_alpha" % ids.index(LSTAR), 1)
+                        "        public static final int ColorStateListItem_alpha" % lstar_index, 1)
     with open(r_java, "w", encoding="utf-8") as f:
         f.write(text)
 
@@ -109,7 +110,7 @@ for name, aar in aars.items():
     manifest = aar.read("AndroidManifest.xml").decode("utf-8")
     packages.append(re.search(r'package="([^"]+)"', manifest).group(1))
     if any(n.startswith("res/") and not n.endswith("/") for n in aar.namelist()):
-        copy_res(name, aar, os.path.join(res_root, name))
+        copy_res(aar, os.path.join(res_root, name))
         res_dirs.append(os.path.join(res_root, name))
 
 r_dir = os.path.join(target, "generated-sources", "r")
