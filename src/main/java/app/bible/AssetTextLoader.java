@@ -29,6 +29,7 @@ public final class AssetTextLoader extends Thread {
             // InputStreamReader uses the platform default charset.
             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(open));
             StringBuilder sb = new StringBuilder();
+            int lineCount = 0;
             while (true) {
                 String readLine = bufferedReader.readLine();
                 if (readLine == null) {
@@ -36,7 +37,7 @@ public final class AssetTextLoader extends Thread {
                 }
                 // Lines are joined with "\n", with no trailing newline: lines "a" and "b" give
                 // "a\nb". The original line endings are dropped.
-                if (sb.length() > 0) {
+                if (lineCount++ > 0) {
                     sb.append("\n");
                 }
                 sb.append(readLine);

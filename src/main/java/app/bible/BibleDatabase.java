@@ -513,6 +513,7 @@ public final class BibleDatabase extends SQLiteOpenHelper
         if (!cursor.moveToFirst())
         {
             cursor.close();
+            return;
         }
         int contentColIdx = cursor.getColumnIndex(aContent);
         int sectionColIdx = cursor.getColumnIndex("SectionIndex");

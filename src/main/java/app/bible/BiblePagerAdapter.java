@@ -1,5 +1,7 @@
 package app.bible;
 
+import android.os.Parcelable;
+
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
@@ -33,5 +35,12 @@ public final class BiblePagerAdapter extends FragmentStatePagerAdapter
     public final CharSequence getPageTitle(int position)
     {
         return titles.get(position);
+    }
+
+    /** MainActivity builds its pages again at every start, so no page state is kept. */
+    @Override
+    public final Parcelable saveState()
+    {
+        return null;
     }
 }

@@ -36,6 +36,11 @@ public final class FindFragment extends Fragment
     public Context context;
     public EditText searchInput;
 
+    public FindFragment()
+    {
+        this(null, new ArrayList<String>(), "", 0);
+    }
+
     public FindFragment(BibleDatabase dictionary, ArrayList<String> results, String searchInput, int searchType)
     {
         this.dictionary = dictionary;

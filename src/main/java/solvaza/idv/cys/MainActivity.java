@@ -326,6 +326,7 @@ public class MainActivity extends AppCompatActivity {
         fulltextRecView.setAdapter( fullTextAdapter );
         fulltextRecView.setLayoutManager( new LinearLayoutManager( activity ) );
         PageScrollListener pageListener = new PageScrollListener( activity, rows );
+        fulltextRecView.clearOnScrollListeners();
         fulltextRecView.addOnScrollListener( pageListener );
 
         // Extends the verse range from the selected verse. A double tap that sets hitStartSection
@@ -663,6 +664,7 @@ public class MainActivity extends AppCompatActivity {
                 if ( contentRecView != null ) {
                     contentRecView.setAdapter( verseAdapter );
                     contentRecView.setLayoutManager( new LinearLayoutManager( this ) );
+                    contentRecView.clearOnScrollListeners();
                     contentRecView.addOnScrollListener( new RecyclerView.OnScrollListener() {
                         // Remembers the top row from the last idle state, so the highlight bar is
                         // redrawn only when scrolling actually moved the list.
@@ -841,15 +843,15 @@ public class MainActivity extends AppCompatActivity {
 
     /**
      * Replaces the pager's pages while reusing the same adapter. When an adapter is already set,
-     * every fragment the manager holds is removed in one transaction, committed before the lists
-     * are refilled. Returns the page count, which callers keep in pageCount for the language
-     * switch.
+     * or the manager restored fragments for a recreated activity, every fragment the manager holds
+     * is removed in one transaction, committed at once before the lists are refilled. Returns the
+     * page count, which callers keep in pageCount for the language switch.
      */
     public final int setPages( BiblePagerAdapter adapter,
                                ArrayList<Fragment> pages,
                                ArrayList<String> pageTitles ) {
         PagerAdapter currentAdapter = pager.getAdapter();
-        if ( currentAdapter != null ) {
+        if ( currentAdapter != null || getSupportFragmentManager().getFragments().size() > 0 ) {
             FragmentManager fragmentManager = getSupportFragmentManager();
             FragmentTransaction ft = fragmentManager.beginTransaction();
             List<Fragment> fragments = fragmentManager.getFragments();
@@ -858,7 +860,7 @@ public class MainActivity extends AppCompatActivity {
                     ft.remove( fragments.get( i ) );
                 }
             }
-            ft.commit();
+            ft.commitNow();
         }
         adapter.fragments.clear();
         adapter.titles.clear();
@@ -1957,7 +1959,7 @@ public class MainActivity extends AppCompatActivity {
                             // first hit is selected here first.
                             if ( hitIndex == -1 && chapterHitIndex > -1 ) {
                                 loadSearchSections();
-                                if ( searchSectionNumbers.size() > 2 ) {
+                                if ( searchSectionNumbers.size() > 0 ) {
                                     int index = findHitIndex( MainActivity.this, currentSearchBook, chapterHitIndex );
                                     if ( hitIndex != index ) {
                                         hitIndex = index;
@@ -1999,11 +2001,15 @@ public class MainActivity extends AppCompatActivity {
                                     String chapterName = searchChapterNames.get( chapterHitIndex );
                                     String sectionNumber = searchSectionNumbers.get( sectionHitIndex );
                                     // The memo reference uses rangeStart and rangeEnd, which are
-                                    // already verse numbers, and ends with the search text inside
-                                    // 【】 after '='. Example: book X, chapter 3, range 5-7 gives
+                                    // already verse numbers, or the selected hit verse before a
+                                    // range is set, and ends with the search text inside 【】
+                                    // after '='. Example: book X, chapter 3, range 5-7 gives
                                     // "X:3:5-7=【text】".
                                     currentMemo = currentSearchBook + ":" + chapterName;
-                                    if ( rangeStart == rangeEnd ) {
+                                    if ( rangeStart == -1 ) {
+                                        appendMemoText( MainActivity.this, ":" + sectionNumber );
+                                    }
+                                    else if ( rangeStart == rangeEnd ) {
                                         appendMemoText( MainActivity.this, ":" + rangeStart );
                                     }
                                     else {
@@ -3671,6 +3677,9 @@ public class MainActivity extends AppCompatActivity {
                     true, false );
             if ( sectionHitIndex == pos ) {
                 viewHolder.itemView.setBackgroundColor( Color.LTGRAY );
+            }
+            else {
+                viewHolder.itemView.setBackgroundColor( Color.WHITE );
             }
             viewHolder.itemView.setOnClickListener( new ItemClickListener( this, pos, sectionNumber, 1 ) );
         }

@@ -10,7 +10,9 @@ import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import app.bible.BibleDatabase;
 
@@ -75,6 +77,24 @@ public class FindTest extends UserSteps
         assertEquals("", text(R.id.find_input));
         tap(R.id.find_button);
         assertEquals(R.id.action_readbook, activity.currentMenuId);
+    }
+
+    @Test
+    public void aRecreatedActivityStartsAgainAndFinds()
+    {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+        pass(1500);
+        menu(R.id.action_find);
+        type("God");
+        controller.recreate();
+        activity = controller.get();
+        pass(1500);
+        assertTrue(screen().endsWith("複製 Copy\n"));
+        menu(R.id.action_find);
+        type("God");
+        tap(R.id.find_button);
+        assertTrue(screen().startsWith("創世記\nGod\n1. 創世記\n"));
     }
 
     @Test

@@ -37,6 +37,9 @@ public class MemoTest extends UserSteps
         tap(R.id.find_button);
         tapRow(R.id.findBookRecView, 0);
         tapRow(R.id.chapterRecView, 0);
+        page(5);
+        assertEquals("約翰一書:4:1【love】", text(R.id.textViewMemo));
+        page(3);
         tapRow(R.id.contentRecView, 0);
         page(5);
         assertEquals("約翰一書:4:1【love】", text(R.id.textViewMemo));
