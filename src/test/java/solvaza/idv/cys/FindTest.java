@@ -10,9 +10,7 @@ import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import app.bible.BibleDatabase;
 
@@ -82,9 +80,7 @@ public class FindTest extends UserSteps
     @Test
     public void aRecreatedActivityStartsAgainAndFinds()
     {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        activity = controller.get();
-        pass(1500);
+        start();
         menu(R.id.action_find);
         type("God");
         controller.recreate();

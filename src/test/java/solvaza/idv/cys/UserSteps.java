@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.time.Duration;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -25,12 +26,14 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public abstract class UserSteps
 {
+    protected ActivityController<MainActivity> controller;
     protected MainActivity activity;
 
     /** Starts the app, or starts it again on the data that an earlier start left. */
     protected MainActivity start()
     {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         pass(1500);
         return activity;
     }
