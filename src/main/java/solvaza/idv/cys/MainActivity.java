@@ -54,11 +54,12 @@ import com.google.android.material.tabs.TabLayout;
 
 import app.bible.BibleDatabase;
 import app.bible.BiblePagerAdapter;
+import app.bible.BookClickListener;
 import app.bible.BookFragment;
+import app.bible.BookScrollRunnable;
 import app.bible.ChapterFragment;
-import app.bible.ChapterClickListener;
+import app.bible.ChapterScrollRunnable;
 import app.bible.ClearDialogListener;
-import app.bible.ClickActionListener;
 import app.bible.ContentFragment;
 import app.bible.DeleteDialogListener;
 import app.bible.FindBookFragment;
@@ -66,23 +67,22 @@ import app.bible.FindChapterFragment;
 import app.bible.FindContentFragment;
 import app.bible.FindFragment;
 import app.bible.FontSizeSeekListener;
+import app.bible.FulltextBarClickListener;
 import app.bible.FulltextFragment;
+import app.bible.FulltextScrollListener;
 import app.bible.ItemClickListener;
-import app.bible.ItemClickListener2;
 import app.bible.KeywordFragment;
 import app.bible.LanguageSeekListener;
 import app.bible.MemoFulltextFragment;
+import app.bible.MemoFulltextScrollRunnable;
 import app.bible.MemoReadFragment;
 import app.bible.MemoRecyclerFragment;
 import app.bible.NavigationClickListener;
 import app.bible.NoOpDialogListener;
-import app.bible.PageScrollListener;
 import app.bible.RecordClickListener;
-import app.bible.ScrollRestoreRunnable;
+import app.bible.SectionClickListener;
 import app.bible.SectionRangeFragment;
-import app.bible.ScrollToLineRunnable;
-import app.bible.ScrollToXRunnable;
-import app.bible.ScrollToYRunnable;
+import app.bible.SectionScrollRunnable;
 import app.bible.SettingsFragment;
 import app.bible.TextPlainFragment;
 import app.bible.TodayVersesFragment;
@@ -325,7 +325,7 @@ public class MainActivity extends AppCompatActivity {
 
         fulltextRecView.setAdapter( fullTextAdapter );
         fulltextRecView.setLayoutManager( new LinearLayoutManager( activity ) );
-        PageScrollListener pageListener = new PageScrollListener( activity, rows );
+        FulltextScrollListener pageListener = new FulltextScrollListener( activity, rows );
         fulltextRecView.clearOnScrollListeners();
         fulltextRecView.addOnScrollListener( pageListener );
 
@@ -457,7 +457,7 @@ public class MainActivity extends AppCompatActivity {
         activity.bookScrollOffset *= dy;
         activity.bookScrollOffset = activity.bookScrollOffset < ( ( activity.bookListHeight - scrollView.getHeight( ) ) / 2 ) ?
                 activity.bookScrollOffset - dy : activity.bookScrollOffset + dy;
-        scrollView.post( new ScrollToXRunnable( activity, scrollView ) );
+        scrollView.post( new BookScrollRunnable( activity, scrollView ) );
     }
 
     public static void setLanguageMenuVisible( MainActivity activity, boolean visible ) {
@@ -527,7 +527,7 @@ public class MainActivity extends AppCompatActivity {
         TextView textView = (TextView)activity.findViewById( R.id.textViewMemoFulltext );
         textView.setText( Html.fromHtml( memoString ) );
         ScrollView scrollView = (ScrollView)activity.findViewById( R.id.scrollViewMemoFulltext );
-        scrollView.post( new ScrollToLineRunnable( activity, textView, scrollView ) );
+        scrollView.post( new MemoFulltextScrollRunnable( activity, textView, scrollView ) );
     }
 
     /**
@@ -625,7 +625,7 @@ public class MainActivity extends AppCompatActivity {
         chapterScrollOffset *= dy;
         chapterScrollOffset = chapterScrollOffset < ( ( chapterListHeight - scrollView.getHeight( ) ) / 2 ) ?
                 chapterScrollOffset - dy : chapterScrollOffset + dy;
-        scrollView.post( new ScrollToYRunnable( MainActivity.this, scrollView ) );
+        scrollView.post( new ChapterScrollRunnable( MainActivity.this, scrollView ) );
     }
 
     public final void showContent( ArrayList<String> rows ) {
@@ -961,7 +961,7 @@ public class MainActivity extends AppCompatActivity {
                     button.setBackgroundColor( Color.parseColor( "#cccccc" ) );
                 }
                 button.setText( Html.fromHtml( buttonText ) );
-                button.setOnClickListener( new ClickActionListener( i, 0, this ) );
+                button.setOnClickListener( new SectionClickListener( i, 0, this ) );
                 buttonGroup.addView( button, params );
             }
 
@@ -978,7 +978,7 @@ public class MainActivity extends AppCompatActivity {
             sectionScrollOffset *= dy;
             sectionScrollOffset = sectionScrollOffset < ( ( sectionListHeight - scrollView.getHeight( ) ) / 2 ) ?
                     sectionScrollOffset - dy : sectionScrollOffset + dy;
-            scrollView.post( new ScrollRestoreRunnable( MainActivity.this, scrollView ) );
+            scrollView.post( new SectionScrollRunnable( MainActivity.this, scrollView ) );
         }
 
         /* list the highlighted verses of the chapter */
@@ -3313,7 +3313,7 @@ public class MainActivity extends AppCompatActivity {
             }
 
             viewHolder.itemView.setOnClickListener(
-                    new ItemClickListener2( this, pos, bookName, 1 ) );
+                    new BookClickListener( this, pos, bookName, 1 ) );
         }
 
         @Override
@@ -3366,7 +3366,7 @@ public class MainActivity extends AppCompatActivity {
             }
 
             viewHolder.itemView.setOnClickListener(
-                    new ItemClickListener2( this, pos, values, 0 ) );
+                    new BookClickListener( this, pos, values, 0 ) );
         }
 
         @Override
@@ -3622,7 +3622,7 @@ public class MainActivity extends AppCompatActivity {
                     viewHolder.textRight.setBackgroundColor( selectedColor );
                 }
 
-                viewHolder.itemView.setOnClickListener( new ChapterClickListener( this, pos ) );
+                viewHolder.itemView.setOnClickListener( new FulltextBarClickListener( this, pos ) );
             }
         }
 
@@ -3832,7 +3832,7 @@ public class MainActivity extends AppCompatActivity {
                     }
 
                     viewHolder.itemView.setOnClickListener(
-                            new ClickActionListener( pos, 1, this ) );
+                            new SectionClickListener( pos, 1, this ) );
                 }
             }
         }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import solvaza.idv.cys.MainActivity;
 
-public final class ChapterClickListener implements View.OnClickListener {
+public final class FulltextBarClickListener implements View.OnClickListener {
     public final MainActivity.FulltextHighlightAdapter item;
     public final int position;
 
@@ -17,7 +17,7 @@ public final class ChapterClickListener implements View.OnClickListener {
     }
 
 
-    public ChapterClickListener(MainActivity.FulltextHighlightAdapter item, int position) {
+    public FulltextBarClickListener(MainActivity.FulltextHighlightAdapter item, int position) {
         this.item = item;
         this.position = position;
     }

@@ -4,12 +4,12 @@ import android.widget.ScrollView;
 
 import solvaza.idv.cys.MainActivity;
 
-public final class ScrollToXRunnable implements Runnable
+public final class BookScrollRunnable implements Runnable
 {
     public final MainActivity activity;
     public final ScrollView view;
 
-    public ScrollToXRunnable(MainActivity activity, ScrollView view)
+    public BookScrollRunnable(MainActivity activity, ScrollView view)
     {
         this.activity = activity;
         this.view = view;

@@ -8,12 +8,12 @@ import solvaza.idv.cys.MainActivity;
  * Reads sectionScrollOffset when it runs, not when it is built, so later updates to the offset are
  * used.
  */
-public final class ScrollRestoreRunnable implements Runnable {
+public final class SectionScrollRunnable implements Runnable {
 
     public final MainActivity activity;
     public final ScrollView scrollView;
 
-    public ScrollRestoreRunnable(MainActivity activity, ScrollView scrollView) {
+    public SectionScrollRunnable(MainActivity activity, ScrollView scrollView) {
         this.activity = activity;
         this.scrollView = scrollView;
     }

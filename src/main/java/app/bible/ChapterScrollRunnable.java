@@ -4,12 +4,12 @@ import android.widget.ScrollView;
 
 import solvaza.idv.cys.MainActivity;
 
-public final class ScrollToYRunnable implements Runnable
+public final class ChapterScrollRunnable implements Runnable
 {
     public final MainActivity activity;
     public final ScrollView view;
 
-    public ScrollToYRunnable(MainActivity activity, ScrollView view)
+    public ChapterScrollRunnable(MainActivity activity, ScrollView view)
     {
         this.activity = activity;
         this.view = view;

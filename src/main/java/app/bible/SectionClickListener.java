@@ -4,13 +4,13 @@ import android.view.View;
 
 import solvaza.idv.cys.MainActivity;
 
-public final class ClickActionListener implements View.OnClickListener
+public final class SectionClickListener implements View.OnClickListener
 {
     public final int kind;
     public final Object target;
     public final int index;
 
-    public ClickActionListener(final int index, final int kind, final Object target)
+    public SectionClickListener(final int index, final int kind, final Object target)
     {
         this.kind = kind;
         this.target = target;

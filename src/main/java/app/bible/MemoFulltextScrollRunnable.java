@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import solvaza.idv.cys.MainActivity;
 
-public final class ScrollToLineRunnable implements Runnable {
+public final class MemoFulltextScrollRunnable implements Runnable {
 
     public final MainActivity activity;
     public final TextView textView;
@@ -28,7 +28,7 @@ public final class ScrollToLineRunnable implements Runnable {
 
     }
 
-    public ScrollToLineRunnable(MainActivity activity, TextView textView, ScrollView scrollView) {
+    public MemoFulltextScrollRunnable(MainActivity activity, TextView textView, ScrollView scrollView) {
         this.activity = activity;
         this.textView = textView;
         this.scrollView = scrollView;

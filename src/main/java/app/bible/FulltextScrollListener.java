@@ -11,7 +11,7 @@ import java.util.ArrayList;
  * Refreshes the activity's full-text position only when scrolling comes to rest, so positions
  * passed during a fling are never reported.
  */
-public final class PageScrollListener extends RecyclerView.OnScrollListener {
+public final class FulltextScrollListener extends RecyclerView.OnScrollListener {
     public final MainActivity activity;
     public final ArrayList items;
     public int lastFirstVisible = -1;
@@ -20,7 +20,7 @@ public final class PageScrollListener extends RecyclerView.OnScrollListener {
     public final void onScrolled(RecyclerView recyclerView, int dx, int dy) {
     }
 
-    public PageScrollListener(MainActivity activity, ArrayList list) {
+    public FulltextScrollListener(MainActivity activity, ArrayList list) {
         this.activity = activity;
         items = list;
     }

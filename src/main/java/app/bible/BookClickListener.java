@@ -12,13 +12,13 @@ import java.io.Serializable;
  * One listener class serves two lists. kind selects the branch and fixes the types that holder and
  * data must have.
  */
-public final class ItemClickListener2 implements View.OnClickListener {
+public final class BookClickListener implements View.OnClickListener {
     public final RecyclerView.Adapter holder;
     public final int position;
     public final Serializable data;
     public final int kind;
 
-    public ItemClickListener2(RecyclerView.Adapter holder, int position, Serializable data, int kind) {
+    public BookClickListener(RecyclerView.Adapter holder, int position, Serializable data, int kind) {
         this.kind = kind;
         this.holder = holder;
         this.position = position;
