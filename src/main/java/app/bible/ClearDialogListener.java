@@ -3,8 +3,6 @@ package app.bible;
 import android.content.DialogInterface;
 import android.widget.TextView;
 
-import androidx.viewpager.widget.ViewPager;
-
 import solvaza.idv.cys.MainActivity;
 import solvaza.idv.cys.R;
 
@@ -26,11 +24,9 @@ public final class ClearDialogListener implements DialogInterface.OnClickListene
     @Override
     public final void onClick(DialogInterface dialogInterface, int i)
     {
-        MainActivity activity = this.activity;
-        int buttonId = this.buttonId;
         if ( buttonId == R.id.memoRecView )
         {
-            activity.database.database.execSQL("delete from " + "MemoListTable");
+            activity.database.database.execSQL("delete from MemoListTable");
             activity.memoList.clear();
 
             activity.currentMemo = "";
@@ -40,7 +36,7 @@ public final class ClearDialogListener implements DialogInterface.OnClickListene
         }
         else if ( buttonId == R.id.keywordRecView )
         {
-            activity.database.database.execSQL("delete from " + "SearchListTable");
+            activity.database.database.execSQL("delete from SearchListTable");
             activity.findKeywordHistory.clear();
 
             activity.currentKeyword = "";
@@ -55,25 +51,16 @@ public final class ClearDialogListener implements DialogInterface.OnClickListene
             activity.pager.setCurrentItem(3);
             activity.pager.setCurrentItem(4);
         }
-        else
+        else if ( activity.currentMenuId == R.id.action_find )
         {
-            ViewPager pager;
-            int item;
-            if ( activity.currentMenuId == R.id.action_find )
-            {
-                activity.pager.setCurrentItem(4);
-                pager = activity.pager;
-                item = 5;
-            }
-            else
-            {
-                // Other menu items have no page to refresh.
-                if ( activity.currentMenuId != R.id.action_settings ) return;
-                activity.pager.setCurrentItem(0);
-                pager = activity.pager;
-                item = 1;
-            }
-            pager.setCurrentItem(item);
+            activity.pager.setCurrentItem(4);
+            activity.pager.setCurrentItem(5);
         }
+        else if ( activity.currentMenuId == R.id.action_settings )
+        {
+            activity.pager.setCurrentItem(0);
+            activity.pager.setCurrentItem(1);
+        }
+        // Other menu items have no page to refresh.
     }
 }

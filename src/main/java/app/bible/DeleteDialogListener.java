@@ -24,19 +24,17 @@ public final class DeleteDialogListener implements DialogInterface.OnClickListen
     @Override
     public final void onClick(DialogInterface dialogInterface, int i)
     {
-        MainActivity activity = this.activity;
-        int buttonId = this.buttonId;
         if ( buttonId == R.id.highlightRemoveButton )
         {
             // Clears every verse highlight in the chapter. chapterIndex is zero-based but the
             // column is one-based.
-            activity.database.database.execSQL("UPDATE ContentTable SET Highlight = 0" + " WHERE "
+            activity.database.database.execSQL("UPDATE ContentTable SET Highlight = 0 WHERE "
                     + "BookName = '" + activity.currentBook + "'" + " AND ChapterIndex = " + (activity.chapterIndex+1));
         }
         else if ( buttonId == R.id.memoRecView )
         {
             // Quotes are doubled so the text stays inside the SQL literal
-            activity.database.deleteRows("MemoListTable", "String" + " = '" + String.valueOf(activity.currentMemo).replace("'", "''") + "'");
+            activity.database.deleteRows("MemoListTable", "String = '" + String.valueOf(activity.currentMemo).replace("'", "''") + "'");
 
             // Reloads the list from the table so it no longer holds the deleted memo.
             activity.database.listMemos("MemoListTable", activity.memoList, "");
@@ -66,7 +64,7 @@ public final class DeleteDialogListener implements DialogInterface.OnClickListen
         else if ( buttonId == R.id.keywordRecView )
         {
             // Quotes are doubled so the text stays inside the SQL literal
-            activity.database.deleteRows("SearchListTable", "String" + " = '" + String.valueOf(activity.currentKeyword).replace("'", "''") + "'");
+            activity.database.deleteRows("SearchListTable", "String = '" + String.valueOf(activity.currentKeyword).replace("'", "''") + "'");
 
             activity.database.listMemos("SearchListTable", activity.findKeywordHistory, "");
             TextView textView = activity.findViewById(R.id.textViewKeyword);
@@ -82,14 +80,6 @@ public final class DeleteDialogListener implements DialogInterface.OnClickListen
             // Moving from page 1 to 2 makes page 2 show again even if it was current.
             activity.pager.setCurrentItem(1);
             activity.pager.setCurrentItem(2);
-        }
-        else if ( activity.currentMenuId == R.id.action_readbook )
-        {
-
-        }
-        else if ( activity.currentMenuId == R.id.action_find )
-        {
-
         }
         else if ( activity.currentMenuId == R.id.action_settings )
         {

@@ -21,15 +21,13 @@ public final class FontSizeSeekListener implements SeekBar.OnSeekBarChangeListen
 
     @Override
     public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        MainActivity mainActivity = activity;
         // The hint below reads fontSizeLabel and fontSize, so applyFontSize must run first.
-        mainActivity.applyFontSize(progress, mainActivity.languageIndex);
+        activity.applyFontSize(progress, activity.languageIndex);
         activity.fontSizeHint.setText(activity.fontSizeLabel);
         activity.fontSizeHint.setTextSize(activity.fontSize);
-        MainActivity mainActivity3 = activity;
         // Saved on every change, including ones not made by the user, since fromUser is not
         // checked.
-        mainActivity3.fontSizeIndex = progress;
-        mainActivity3.database.updateParaValue("fontSizeIndex", progress);
+        activity.fontSizeIndex = progress;
+        activity.database.updateParaValue("fontSizeIndex", progress);
     }
 }

@@ -13,14 +13,14 @@ import java.util.ArrayList;
  */
 public final class FulltextScrollListener extends RecyclerView.OnScrollListener {
     public final MainActivity activity;
-    public final ArrayList items;
+    public final ArrayList<String> items;
     public int lastFirstVisible = -1;
 
     @Override
     public final void onScrolled(RecyclerView recyclerView, int dx, int dy) {
     }
 
-    public FulltextScrollListener(MainActivity activity, ArrayList list) {
+    public FulltextScrollListener(MainActivity activity, ArrayList<String> list) {
         this.activity = activity;
         items = list;
     }
@@ -29,15 +29,13 @@ public final class FulltextScrollListener extends RecyclerView.OnScrollListener 
     public final void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         // The RecyclerView must use a LinearLayoutManager, or this cast throws.
         LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-        // 0 is RecyclerView's idle scroll state.
-        if (newState == 0) {
+        if (newState == RecyclerView.SCROLL_STATE_IDLE) {
             int firstVisible = linearLayoutManager.findFirstVisibleItemPosition();
             // Repeated idle events at the same top position skip the highlight refresh.
             if (lastFirstVisible != firstVisible) {
                 lastFirstVisible = firstVisible;
                 activity.currentFulltextIndex = firstVisible;
-                MainActivity mainActivity = activity;
-                mainActivity.showFulltextHighlightBar(items);
+                activity.showFulltextHighlightBar(items);
             }
         }
     }

@@ -49,7 +49,7 @@ public final class ItemClickListener implements View.OnClickListener
                     contentAdapter.activity.rangeEnd = secNum;
                     contentAdapter.activity.selectSearchHit(contentAdapter.activity.hitIndex);
                     // The list is redrawn only when there are more than two section numbers.
-                    if ( ! contentAdapter.activity.searchSectionNumbers.isEmpty() && contentAdapter.activity.searchSectionNumbers.size() > 2 )
+                    if ( contentAdapter.activity.searchSectionNumbers.size() > 2 )
                         contentAdapter.activity.showContentList(contentAdapter.activity.searchSectionNumbers);
                 }
                 contentAdapter.activity.pager.setCurrentItem(4);

@@ -22,14 +22,12 @@ public final class LanguageSeekListener implements SeekBar.OnSeekBarChangeListen
 
     @Override
     public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        MainActivity mainActivity = activity;
         // Keeps the saved font size index and applies the new language progress with it.
-        mainActivity.applyFontSize(mainActivity.fontSizeIndex, progress);
+        activity.applyFontSize(activity.fontSizeIndex, progress);
         // Only the label text is refreshed; the hint's text size stays as it was.
         activity.fontSizeHint.setText(activity.fontSizeLabel);
-        MainActivity mainActivity3 = activity;
-        mainActivity3.languageIndex = progress;
+        activity.languageIndex = progress;
         // Persisted on every change, whether or not it came from the user.
-        mainActivity3.database.updateParaValue("languageIndex", progress);
+        activity.database.updateParaValue("languageIndex", progress);
     }
 }

@@ -15,15 +15,15 @@ public final class MemoFulltextScrollRunnable implements Runnable {
     public final void run() {
 
         int lineHeight = textView.getLineHeight();
-        // This is twice the full text height in pixels, not a line index: 40 lines × 30 px × 2 =
-        // 2400. ScrollView clamps the value, so the view ends at the bottom.
-        int lineCount = (textView.getLineCount() * lineHeight) * 2;
+        // Twice the full text height in pixels: 40 lines × 30 px × 2 = 2400. ScrollView clamps
+        // the value, so the view ends at the bottom.
+        int bottom = (textView.getLineCount() * lineHeight) * 2;
 
         // While memoFocusPending is set, the view goes to the top instead.
         if (activity.memoFocusPending) {
             scrollView.scrollTo(0, 0); // 滾動到頂部
         } else {
-            scrollView.scrollTo(0, lineCount);
+            scrollView.scrollTo(0, bottom);
         }
 
     }

@@ -26,14 +26,13 @@ public final class NavigationClickListener implements View.OnClickListener
         switch ( this.kind )
         {
             case 0:
-                MainActivity activity1 = (MainActivity) this.target;
-                activity1.selectChapter(position);
-                activity1.pager.setCurrentItem(2);
+                MainActivity activity = (MainActivity) this.target;
+                activity.selectChapter(position);
+                activity.pager.setCurrentItem(2);
                 break;
             case 1:
                 MainActivity.ChapterAdapter chapterAdapter = (MainActivity.ChapterAdapter) this.target;
-                MainActivity activity = chapterAdapter.activity;
-                activity.selectChapter(position);
+                chapterAdapter.activity.selectChapter(position);
                 chapterAdapter.activity.pager.setCurrentItem(2);
                 break;
             default:
@@ -42,10 +41,7 @@ public final class NavigationClickListener implements View.OnClickListener
                 // current one keeps the section and only shows page 3.
                 if ( keywordChapterAdapter.activity.chapterHitIndex != position )
                 {
-                    if ( keywordChapterAdapter.activity.chapterHitIndex != position )
-                    {
-                        keywordChapterAdapter.activity.chapterHitIndex = position;
-                    }
+                    keywordChapterAdapter.activity.chapterHitIndex = position;
                     keywordChapterAdapter.activity.sectionHitIndex = 0;
                     keywordChapterAdapter.activity.pager.setCurrentItem(3);
                 } else

@@ -11,15 +11,14 @@ import solvaza.idv.cys.R;
  * updated.
  */
 public final class RecordClickListener implements View.OnClickListener {
-    public final MainActivity.MemoAdapter item;
+    public final MainActivity.MemoAdapter adapter;
     public final int position;
     public final String text;
 
     @Override
     public final void onClick(View view) {
-        MainActivity.MemoAdapter memoAdapterL = item;
-        MainActivity mainActivity = memoAdapterL.activity;
-        int listId = memoAdapterL.listId;
+        MainActivity mainActivity = adapter.activity;
+        int listId = adapter.listId;
         if (listId == R.id.memoRecView) {
             mainActivity.memoIndex = position;
             mainActivity.lastMemoIndex = position;
@@ -27,9 +26,8 @@ public final class RecordClickListener implements View.OnClickListener {
             ((TextView) (mainActivity.findViewById(R.id.textViewMemo))).setText(text);
             // refreshMemoButtons can return a different index, which replaces memoIndex before the
             // list is redrawn. lastMemoIndex keeps the clicked position.
-            int indexB = mainActivity.refreshMemoButtons(listId, mainActivity.memoIndex);
-            mainActivity.memoIndex = indexB;
-            mainActivity.showListView(mainActivity.memoList, listId, indexB);
+            mainActivity.memoIndex = mainActivity.refreshMemoButtons(listId, mainActivity.memoIndex);
+            mainActivity.showListView(mainActivity.memoList, listId, mainActivity.memoIndex);
         }
         if (listId == R.id.keywordRecView) {
             mainActivity.keywordIndex = position;
@@ -37,21 +35,17 @@ public final class RecordClickListener implements View.OnClickListener {
             ((TextView) (mainActivity.findViewById(R.id.textViewKeyword))).setText(text);
             // As with memos, the returned index replaces keywordIndex and is used to redraw the
             // keyword list.
-            int indexB = mainActivity.refreshMemoButtons(listId, mainActivity.keywordIndex);
-            mainActivity.keywordIndex = indexB;
-            mainActivity.showListView(mainActivity.findKeywordHistory, listId, indexB);
+            mainActivity.keywordIndex = mainActivity.refreshMemoButtons(listId, mainActivity.keywordIndex);
+            mainActivity.showListView(mainActivity.findKeywordHistory, listId, mainActivity.keywordIndex);
             // When the settings menu is selected, a keyword click also moves the pager to page 1.
             if (mainActivity.currentMenuId == R.id.action_settings) {
                 mainActivity.pager.setCurrentItem(1);
             }
-        } else {
-            int defaultIndex = MainActivity.defaultIndex;
-            mainActivity.getClass();
         }
     }
 
-    public RecordClickListener(MainActivity.MemoAdapter item, int position, String text) {
-        this.item = item;
+    public RecordClickListener(MainActivity.MemoAdapter adapter, int position, String text) {
+        this.adapter = adapter;
         this.position = position;
         this.text = text;
     }

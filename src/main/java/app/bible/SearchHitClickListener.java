@@ -16,11 +16,11 @@ public final class SearchHitClickListener implements View.OnClickListener
     }
 
     @Override
-    public final void onClick(View v2)
+    public final void onClick(View view)
     {
         FindFragment findFragment = this.adapter.getFragment();
         // setText fires the fragment's watcher, so the search reruns with the tapped hit.
         findFragment.searchInput = findFragment.rootView.findViewById(R.id.find_input);
-        this.adapter.getFragment().searchInput.setText(this.query);
+        findFragment.searchInput.setText(this.query);
     }
 }

@@ -20,7 +20,6 @@ public final class SectionClickListener implements View.OnClickListener
     @Override
     public final void onClick(View view)
     {
-        final int item = this.index;
         // Kind 0 expects a MainActivity as target; any other kind expects a HighlightBarAdapter.
         switch ( this.kind )
         {
@@ -28,13 +27,13 @@ public final class SectionClickListener implements View.OnClickListener
                 MainActivity activity = (MainActivity) this.target;
                 // Start 2, end 5: tapping 3 gives 3..3, tapping 1 gives 1..5, tapping 7 gives
                 // 2..7.
-                if ( activity.endSectionIndex >= item )
+                if ( activity.endSectionIndex >= index )
                 {
                     final int tempIndex = activity.startSectionIndex;
-                    activity.startSectionIndex = item;
-                    if ( tempIndex <= item ) activity.endSectionIndex = item;
+                    activity.startSectionIndex = index;
+                    if ( tempIndex <= index ) activity.endSectionIndex = index;
                 }
-                else activity.endSectionIndex = item;
+                else activity.endSectionIndex = index;
                 activity.database.updateParaValue("startSectionIndex", activity.startSectionIndex);
                 activity.database.updateParaValue("endSectionIndex", activity.endSectionIndex);
                 // currentContent is one past startSectionIndex.
@@ -44,7 +43,7 @@ public final class SectionClickListener implements View.OnClickListener
                 break;
             default:
                 MainActivity.HighlightBarAdapter adapter = (MainActivity.HighlightBarAdapter) this.target;
-                adapter.activity.currentSection = item;
+                adapter.activity.currentSection = index;
                 adapter.activity.showContent(adapter.items);
                 break;
         }

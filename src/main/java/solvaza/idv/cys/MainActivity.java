@@ -99,8 +99,6 @@ import java.util.regex.Pattern;
 
 public class MainActivity extends AppCompatActivity {
 
-    public static final int defaultIndex = 0;
-
     public ViewPager pager;
     public TabLayout tabLayout;
     public int i;
