@@ -101,7 +101,6 @@ public class MainActivity extends AppCompatActivity {
 
     public ViewPager pager;
     public TabLayout tabLayout;
-    public int i;
     public int currentPage;
     public int pageCount;
     public String currentBook;
@@ -129,9 +128,9 @@ public class MainActivity extends AppCompatActivity {
     public boolean settingsLoaded = false;
     public int fontSizeIndex = 2;
     public int fontSize = 20;
-    public int highlightColor = -3342337;
-    public int rangeColor = -16777046;
-    public int selectedColor = -30584;
+    public int highlightColor = 0xFFCCFFFF;
+    public int rangeColor = 0xFF0000AA;
+    public int selectedColor = 0xFFFF8888;
     public int languageIndex = 0;
 
     public boolean findFocused = false;
@@ -160,16 +159,15 @@ public class MainActivity extends AppCompatActivity {
     public ArrayList<String> findKeywordHistory = new ArrayList<String>();
     public String currentKeyword = "";
     public int keywordIndex = -1, menuMode = -1, pendingMenuId = -1;
-    public MenuItem unusedMenuItem;
     public int lastMenuId = 0;
 
     public int bookListHeight = 0, chapterListHeight = 0, sectionListHeight = 0;
 
     public ArrayList<Integer> sectionHighlights = new ArrayList<Integer>();
     public int currentSection = 1;
-    public int highlightBackground = -86;
+    public int highlightBackground = 0xFFFFFFAA;
     public int currentFulltextIndex = 1;
-    public int selectedBackground = -3355444;
+    public int selectedBackground = Color.LTGRAY;
     public boolean memoFocusPending = true;
     public String bibleName = "Bible";
     public BibleDatabase database = new BibleDatabase( this, bibleName );
@@ -323,9 +321,9 @@ public class MainActivity extends AppCompatActivity {
 
         fulltextRecView.setAdapter( fullTextAdapter );
         fulltextRecView.setLayoutManager( new LinearLayoutManager( activity ) );
-        FulltextScrollListener pageListener = new FulltextScrollListener( activity, rows );
+        FulltextScrollListener scrollListener = new FulltextScrollListener( activity, rows );
         fulltextRecView.clearOnScrollListeners();
-        fulltextRecView.addOnScrollListener( pageListener );
+        fulltextRecView.addOnScrollListener( scrollListener );
 
         // Extends the verse range from the selected verse. A double tap that sets hitStartSection
         // before the selected verse moves rangeStart. One after it moves rangeEnd. Example: the
@@ -403,12 +401,12 @@ public class MainActivity extends AppCompatActivity {
         final int maxColumn = 5;
 
         // Rows are total divided by 5 and rounded up, with at least one row; an empty list still
-        // gets one row, so the division by rows2 below never divides by zero.
-        int rows2 = total / maxColumn;
-        if ( total % maxColumn > 0 ) rows2++;
-        if ( total == 0 ) rows2 = 1;
+        // gets one row, so the division by gridRows below never divides by zero.
+        int gridRows = total / maxColumn;
+        if ( total % maxColumn > 0 ) gridRows++;
+        if ( total == 0 ) gridRows = 1;
         buttonGroup.setColumnCount( maxColumn );
-        buttonGroup.setRowCount( rows2 );
+        buttonGroup.setRowCount( gridRows );
 
         for ( int i = 0; i < total; i++ ) {
             TextView verseBook = new TextView( activity );
@@ -447,10 +445,9 @@ public class MainActivity extends AppCompatActivity {
         // dy, then moved back one row in the upper half of the scroll range and forward one row
         // otherwise. Example: grid 2600 px, viewport 600 px and 14 rows give dy 142. bookIndex 40
         // is row 8, so 9 × 142 = 1278. That is not below the half range of 1000, so the offset
-        // becomes 1420. The divisor 5 must match maxColumn. When the grid is shorter than the
-        // viewport, dy is zero or negative.
-        int dy = ( activity.bookListHeight - scrollView.getHeight() ) / rows2;
-        activity.bookScrollOffset = activity.bookIndex / 5;
+        // becomes 1420. When the grid is shorter than the viewport, dy is zero or negative.
+        int dy = ( activity.bookListHeight - scrollView.getHeight() ) / gridRows;
+        activity.bookScrollOffset = activity.bookIndex / maxColumn;
         activity.bookScrollOffset++;
         activity.bookScrollOffset *= dy;
         activity.bookScrollOffset = activity.bookScrollOffset < ( ( activity.bookListHeight - scrollView.getHeight( ) ) / 2 ) ?
@@ -618,12 +615,12 @@ public class MainActivity extends AppCompatActivity {
 
         // Same offset estimate as in showBooks, based on the selected chapter's grid row.
         int dy = ( chapterListHeight - scrollView.getHeight() ) / rows;
-        chapterScrollOffset = chapterIndex / 5;
+        chapterScrollOffset = chapterIndex / maxColumn;
         chapterScrollOffset++;
         chapterScrollOffset *= dy;
         chapterScrollOffset = chapterScrollOffset < ( ( chapterListHeight - scrollView.getHeight( ) ) / 2 ) ?
                 chapterScrollOffset - dy : chapterScrollOffset + dy;
-        scrollView.post( new ChapterScrollRunnable( MainActivity.this, scrollView ) );
+        scrollView.post( new ChapterScrollRunnable( this, scrollView ) );
     }
 
     public final void showContent( ArrayList<String> rows ) {
@@ -672,9 +669,9 @@ public class MainActivity extends AppCompatActivity {
                         public final void onScrollStateChanged( RecyclerView recyclerView, int newState ) {
                             LinearLayoutManager layoutManager =
                                     ((LinearLayoutManager) recyclerView.getLayoutManager());
-                            // 0 is the idle scroll state. After each fling or drag ends,
-                            // currentSection follows the first visible row.
-                            if ( newState == 0 ) {
+                            // After each fling or drag ends, currentSection follows the first
+                            // visible row.
+                            if ( newState == RecyclerView.SCROLL_STATE_IDLE ) {
                                 int firstVisiblePos = layoutManager.findFirstVisibleItemPosition();
                                 if ( lastFirstVisiblePos != firstVisiblePos ) {
                                     lastFirstVisiblePos = firstVisiblePos;
@@ -888,9 +885,6 @@ public class MainActivity extends AppCompatActivity {
      */
     public final void showSections() {
 
-        String bookEnglishName = database.queryValue( "BibleTable", "BookName = '" + currentBook + "'", "EnglishName" );
-        boolean isPsalmsBook = "詩篇".equals( currentBook );
-
         /* preparing all sections button */
         TextView title = (TextView)findViewById( R.id.currentBookChapterSections );
         if ( title != null ) {
@@ -971,12 +965,12 @@ public class MainActivity extends AppCompatActivity {
             // Same offset estimate as in showBooks, based on the grid row of the range's first
             // verse.
             int dy = ( sectionListHeight - scrollView.getHeight() ) / rows;
-            sectionScrollOffset = startSectionIndex / 5;
+            sectionScrollOffset = startSectionIndex / maxColumn;
             sectionScrollOffset++;
             sectionScrollOffset *= dy;
             sectionScrollOffset = sectionScrollOffset < ( ( sectionListHeight - scrollView.getHeight( ) ) / 2 ) ?
                     sectionScrollOffset - dy : sectionScrollOffset + dy;
-            scrollView.post( new SectionScrollRunnable( MainActivity.this, scrollView ) );
+            scrollView.post( new SectionScrollRunnable( this, scrollView ) );
         }
 
         /* list the highlighted verses of the chapter */
@@ -1264,12 +1258,6 @@ public class MainActivity extends AppCompatActivity {
                 break;
             }
         }
-
-        for ( chapterHitIndex = 0; chapterHitIndex < searchChapterNames.size(); chapterHitIndex++ ) {
-            if ( searchChapterNames.get( chapterHitIndex ).equals( values[ 1 ] ) == true ) {
-                break;
-            }
-        }
         // The verse number doubles as the row position in the fulltext list, because row 0 of a
         // loaded chapter is the title row.
         currentFulltextIndex = selectedFulltext = Integer.parseInt(
@@ -1314,7 +1302,7 @@ public class MainActivity extends AppCompatActivity {
         }
 
         /* initialize marked verses */
-        for ( i = 0; i < 200; i++ ) sectionHighlights.add( 0 );
+        for ( int i = 0; i < 200; i++ ) sectionHighlights.add( 0 );
 
         /*
            Copy the database to internal storage if it is not there yet.
@@ -1697,7 +1685,7 @@ public class MainActivity extends AppCompatActivity {
                                 /* figure and place search: the name must be a whole word */
                                 if ( searchMode > 0 && words.length == 2 ) {
                                     String englishText = cursor.getString( 4 );
-                                    String name = words[ 1 ].trim().trim();
+                                    String name = words[ 1 ].trim();
                                     matched = false;
                                     for ( String token : englishText.split( " " ) ) {
                                         if ( token.trim().replace( ":", "" ).replace( ";", "" ).replace( ",", "" )
@@ -1972,7 +1960,6 @@ public class MainActivity extends AppCompatActivity {
                                 if ( hitIndex > -1 && hitStartSection > -1 ) {
                                     String hitResult = searchHitRows.get( hitIndex );
                                     String[] values = hitResult.split( "\t" );
-                                    String chapterName = searchChapterNames.get( chapterHitIndex );
                                     // values[1] of a hit row is the chapter number, parsed as the
                                     // chapter to load.
                                     database.loadChapter( values[ 0 ], Integer.parseInt( values[ 1 ] ),
@@ -2158,7 +2145,6 @@ public class MainActivity extends AppCompatActivity {
                     fontSizeSeekBar.setProgress( fontSizeIndex );
 
                     languageSeekBar = (SeekBar)findViewById( R.id.slideLanguage );
-                    final TextView languageHint = (TextView)findViewById( R.id.slideFontSize_hint );
                     languageSeekBar.setOnSeekBarChangeListener(
                             new LanguageSeekListener( MainActivity.this ) );
                     languageIndex = database.getParaValue( "languageIndex" );
@@ -2418,7 +2404,7 @@ public class MainActivity extends AppCompatActivity {
                 // Readbook allows the switch on the books, chapters and scripture pages, and find
                 // allows it on pages 1 to 4. The language cycles 0, 1, 2 and back to 0.
                 int[] fullpageModes = { 0, 1, 3 };
-                for ( int k = 0; k < 3; k++ ) {
+                for ( int k = 0; k < fullpageModes.length; k++ ) {
                     if ( fullpageModes[ k ] == currentPage ) {
                         valid = true;
                         break;
@@ -2427,14 +2413,12 @@ public class MainActivity extends AppCompatActivity {
             }
             if ( menuMode == 1 ) {
                 int[] separatepageModes = { 1, 2, 3, 4 };
-                boolean found = false;
-                for ( int k = 0; k < 4; k++ ) {
+                for ( int k = 0; k < separatepageModes.length; k++ ) {
                     if ( separatepageModes[ k ] == currentPage ) {
-                        found = true;
+                        valid = true;
                         break;
                     }
                 }
-                valid = found;
             }
             if ( valid ) {
                 languageIndex = ( languageIndex + 1 ) % 3;
@@ -2472,9 +2456,6 @@ public class MainActivity extends AppCompatActivity {
             return false;
         }
         if ( list.isEmpty() ) {
-            return false;
-        }
-        if ( list.size() == 0 ) {
             return false;
         }
         if ( idx < 0 ) {
@@ -3147,7 +3128,7 @@ public class MainActivity extends AppCompatActivity {
             viewHolder.secondText.setTextSize( 0.0F );
             viewHolder.secondText.setPadding( 0, 0, 0, 0 );
             if ( selectedIndex == pos && memoList.contains( currentMemo ) ) {
-                viewHolder.itemView.setBackgroundColor( -987393 );
+                viewHolder.itemView.setBackgroundColor( 0xFFF0EEFF );
             }
             else {
                 viewHolder.itemView.setBackgroundColor( Color.WHITE );
@@ -3815,8 +3796,6 @@ public class MainActivity extends AppCompatActivity {
                     int mark = sectionHighlights.get( pos );
                     if ( mark == 1 ) {
                         viewHolder.textLeft.setBackgroundColor( highlightBackground );
-                    }
-                    if ( mark == 1 ) {
                         viewHolder.textRight.setBackgroundColor( highlightBackground );
                     }
                     // Verse positions are 1-based and the range indices zero-based, hence pos - 1.
