@@ -53,7 +53,7 @@ public class TextPlainFragment extends Fragment {
 
         context = this.getContext();
         View rootView = inflater.inflate(R.layout.fragment_textplain_layout, container, false);
-        this.textView = (TextView) rootView.findViewById(R.id.textViewAbout);
+        this.textView = rootView.findViewById(R.id.textViewAbout);
         String content = "";
 
         // An empty file name skips loading and shows empty text.

@@ -15,7 +15,7 @@ public final class TwoColumnViewHolder extends RecyclerView.ViewHolder
     public TwoColumnViewHolder(View aItemView)
     {
         super(aItemView);
-        textLeft = (TextView) aItemView.findViewById(R.id.tvLeft);
-        textRight = (TextView) aItemView.findViewById(R.id.tvRight);
+        textLeft = aItemView.findViewById(R.id.tvLeft);
+        textRight = aItemView.findViewById(R.id.tvRight);
     }
 }

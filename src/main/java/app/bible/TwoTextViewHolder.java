@@ -15,7 +15,7 @@ public final class TwoTextViewHolder extends RecyclerView.ViewHolder
     public TwoTextViewHolder(View aItemView)
     {
         super(aItemView);
-        firstText = (TextView) aItemView.findViewById(R.id.tv1);
-        secondText = (TextView) aItemView.findViewById(R.id.tv2);
+        firstText = aItemView.findViewById(R.id.tv1);
+        secondText = aItemView.findViewById(R.id.tv2);
     }
 }

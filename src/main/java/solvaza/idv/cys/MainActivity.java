@@ -317,7 +317,7 @@ public class MainActivity extends AppCompatActivity {
 
         FulltextAdapter fullTextAdapter = activity.new FulltextAdapter( rows );
         RecyclerView fulltextRecView =
-                (RecyclerView)activity.findViewById( R.id.fulltextRecView );
+                activity.findViewById( R.id.fulltextRecView );
 
         fulltextRecView.setAdapter( fullTextAdapter );
         fulltextRecView.setLayoutManager( new LinearLayoutManager( activity ) );
@@ -348,7 +348,7 @@ public class MainActivity extends AppCompatActivity {
         activity.currentFulltextIndex = selectedIndex;
         fulltextRecView.scrollToPosition( selectedIndex );
 
-        TextView title = (TextView)activity.findViewById( R.id.currentFulltextTitle );
+        TextView title = activity.findViewById( R.id.currentFulltextTitle );
         // Language 2 shows the English book name; the other settings show the stored name.
         String bookName = activity.languageIndex == 2
                 ? activity.database.queryValue( "BibleTable",
@@ -373,7 +373,7 @@ public class MainActivity extends AppCompatActivity {
      */
     public static void showBooks( MainActivity activity, ArrayList<String> rows ) {
         BookAdapter bookAdapter = activity.new BookAdapter( rows );
-        RecyclerView bookRecView = (RecyclerView)activity.findViewById( R.id.bookRecView );
+        RecyclerView bookRecView = activity.findViewById( R.id.bookRecView );
 
         bookRecView.setAdapter( bookAdapter );
         bookRecView.setLayoutManager( new LinearLayoutManager( activity ) );
@@ -384,18 +384,18 @@ public class MainActivity extends AppCompatActivity {
             bookRecView.scrollToPosition( 0 );
         }
 
-        TextView textView = (TextView)activity.findViewById( R.id.currentBook );
+        TextView textView = activity.findViewById( R.id.currentBook );
         if ( textView != null ) {
             textView.setText( activity.getBookLabel( activity.currentBook ) );
         }
 
-        ScrollView scrollView = (ScrollView)activity.findViewById( R.id.book_ScrollView );
+        ScrollView scrollView = activity.findViewById( R.id.book_ScrollView );
 
         String[] values;
 
         int total = rows.size();
 
-        GridLayout buttonGroup = (GridLayout)activity.findViewById( R.id.bookButtons_GridLayout );
+        GridLayout buttonGroup = activity.findViewById( R.id.bookButtons_GridLayout );
 
         buttonGroup.removeAllViews();
         final int maxColumn = 5;
@@ -519,9 +519,9 @@ public class MainActivity extends AppCompatActivity {
             memoString = "NA";
         }
 
-        TextView textView = (TextView)activity.findViewById( R.id.textViewMemoFulltext );
+        TextView textView = activity.findViewById( R.id.textViewMemoFulltext );
         textView.setText( Html.fromHtml( memoString ) );
-        ScrollView scrollView = (ScrollView)activity.findViewById( R.id.scrollViewMemoFulltext );
+        ScrollView scrollView = activity.findViewById( R.id.scrollViewMemoFulltext );
         scrollView.post( new MemoFulltextScrollRunnable( activity, textView, scrollView ) );
     }
 
@@ -556,7 +556,7 @@ public class MainActivity extends AppCompatActivity {
         }
 
         ChapterAdapter adapter = new ChapterAdapter( bookRows );
-        RecyclerView chapterRecView = (RecyclerView)findViewById( R.id.chapterRecView );
+        RecyclerView chapterRecView = findViewById( R.id.chapterRecView );
         chapterRecView.setAdapter( adapter );
         chapterRecView.setLayoutManager( new LinearLayoutManager( this ) );
 
@@ -567,14 +567,14 @@ public class MainActivity extends AppCompatActivity {
             chapterRecView.scrollToPosition( 0 );
         }
 
-        TextView title = (TextView)findViewById( R.id.currentBookChapter );
+        TextView title = findViewById( R.id.currentBookChapter );
         if ( title != null ) {
             title.setText( getChapterLabel( currentBook ) );
         }
 
-        ScrollView scrollView = (ScrollView)findViewById( R.id.chapter_ScrollView );
+        ScrollView scrollView = findViewById( R.id.chapter_ScrollView );
 
-        GridLayout buttonGroup = (GridLayout)findViewById( R.id.chapterButtons_GridLayout );
+        GridLayout buttonGroup = findViewById( R.id.chapterButtons_GridLayout );
 
         buttonGroup.removeAllViews();
         final int maxColumn = 5;
@@ -655,7 +655,7 @@ public class MainActivity extends AppCompatActivity {
                 }
 
                 VerseAdapter verseAdapter = new VerseAdapter( rows );
-                RecyclerView contentRecView = (RecyclerView) findViewById( R.id.contentRecView );
+                RecyclerView contentRecView = findViewById( R.id.contentRecView );
                 if ( contentRecView != null ) {
                     contentRecView.setAdapter( verseAdapter );
                     contentRecView.setLayoutManager( new LinearLayoutManager( this ) );
@@ -694,7 +694,7 @@ public class MainActivity extends AppCompatActivity {
                         contentRecView.scrollToPosition( 0 );
                     }
 
-                    TextView title = (TextView)findViewById( R.id.currentTitle );
+                    TextView title = findViewById( R.id.currentTitle );
                     if ( title != null ) {
                         title.setText( getSectionLabel( currentBook ) );
                     }
@@ -758,10 +758,10 @@ public class MainActivity extends AppCompatActivity {
                 memoString = "NA";
             }
 
-            TextView textView = (TextView)findViewById( R.id.textViewMemoRead );
+            TextView textView = findViewById( R.id.textViewMemoRead );
             textView.setText( Html.fromHtml( memoString ) );
 
-            final ScrollView scrollView = (ScrollView)findViewById( R.id.scrollViewMemoRead );
+            final ScrollView scrollView = findViewById( R.id.scrollViewMemoRead );
             scrollView.post( new Runnable() {
                 @Override
                 public void run() {
@@ -886,7 +886,7 @@ public class MainActivity extends AppCompatActivity {
     public final void showSections() {
 
         /* preparing all sections button */
-        TextView title = (TextView)findViewById( R.id.currentBookChapterSections );
+        TextView title = findViewById( R.id.currentBookChapterSections );
         if ( title != null ) {
             title.setText( getSectionLabel( currentBook ) );
         }
@@ -896,7 +896,7 @@ public class MainActivity extends AppCompatActivity {
         endSectionIndex = database.getParaValue( "endSectionIndex" );
         currentContent = currentSection;
 
-        Button allSections = (Button)findViewById( R.id.allSections );
+        Button allSections = findViewById( R.id.allSections );
         if ( allSections != null ) {
             if ( allSectionsSelected ) {
                 allSections.setBackgroundColor( Color.YELLOW );
@@ -907,7 +907,7 @@ public class MainActivity extends AppCompatActivity {
         }
 
         /* preparing phonics button */
-        Button phonics = (Button)findViewById( R.id.phonics );
+        Button phonics = findViewById( R.id.phonics );
         if ( phonics != null ) {
             if ( phonicsEnabled == true ) {
                 phonics.setBackgroundColor( Color.YELLOW );
@@ -919,9 +919,9 @@ public class MainActivity extends AppCompatActivity {
 
         int total = totalSections;
 
-        GridLayout buttonGroup = (GridLayout)findViewById( R.id.sectionButtonGroup );
+        GridLayout buttonGroup = findViewById( R.id.sectionButtonGroup );
         if ( buttonGroup != null ) {
-            ScrollView scrollView = (ScrollView)findViewById( R.id.sectionScrollView );
+            ScrollView scrollView = findViewById( R.id.sectionScrollView );
 
             buttonGroup.removeAllViews();
             final int maxColumn = 5;
@@ -974,7 +974,7 @@ public class MainActivity extends AppCompatActivity {
         }
 
         /* list the highlighted verses of the chapter */
-        TextView textView = (TextView)findViewById( R.id.highlightVerses );
+        TextView textView = findViewById( R.id.highlightVerses );
         if ( textView != null ) {
             String sectionInfo = "\u87a2\u5149\u6a19\u8a3b\u7d93\u53e5 Remind verses" + "\n";
             String sql = "SELECT * FROM ContentTable WHERE BookName = '" + currentBook + "'"
@@ -1071,7 +1071,7 @@ public class MainActivity extends AppCompatActivity {
             case R.id.allSections:
                 resetSections();
                 allSectionsSelected = true;
-                Button allSections = (Button)findViewById( R.id.allSections );
+                Button allSections = findViewById( R.id.allSections );
                 if ( allSections != null ) {
                     allSections.setBackgroundColor( Color.YELLOW );
                     showSections();
@@ -1087,14 +1087,14 @@ public class MainActivity extends AppCompatActivity {
                 memoFocusPending = false;
                 break;
             case R.id.copyTodayVerses:
-                textView = (TextView)findViewById( R.id.textViewTodayVerses );
+                textView = findViewById( R.id.textViewTodayVerses );
                 ClipboardManager clipboard = (ClipboardManager)getSystemService(
                         Context.CLIPBOARD_SERVICE );
                 clipboard.setText( textView.getText() );
                 Toast.makeText( this, "Copied to clipboard", Toast.LENGTH_SHORT ).show();
                 break;
             case R.id.find_button:
-                EditText findInput = (EditText)findViewById( R.id.find_input );
+                EditText findInput = findViewById( R.id.find_input );
                 String inputText = findInput.getText().toString().trim();
                 // An empty search returns to reading. Otherwise moving to page 1 runs the search
                 // in onPageSelected.
@@ -1107,7 +1107,7 @@ public class MainActivity extends AppCompatActivity {
                 }
                 break;
             case R.id.find_clear_button:
-                findInput = (EditText)findViewById( R.id.find_input );
+                findInput = findViewById( R.id.find_input );
                 findInput.setText( "" );
                 clearSearch();
                 break;
@@ -1176,7 +1176,7 @@ public class MainActivity extends AppCompatActivity {
                 if ( isValidIndex( memoList, memoIndex ) ) {
                     memoIndex = ( ( memoIndex + 1 ) % memoList.size() );
                     currentMemo = memoList.get( memoIndex );
-                    textView = (TextView)findViewById( R.id.textViewMemo );
+                    textView = findViewById( R.id.textViewMemo );
                     textView.setText( currentMemo );
                     memoIndex = refreshMemoButtons( R.id.memoRecView, memoIndex );
                     showListView( memoList, R.id.memoRecView, memoIndex );
@@ -1184,7 +1184,7 @@ public class MainActivity extends AppCompatActivity {
                 }
                 break;
             case R.id.phonics:
-                Button phonics = (Button)findViewById( R.id.phonics );
+                Button phonics = findViewById( R.id.phonics );
                 if ( phonics != null ) {
                     if ( phonicsEnabled == true ) {
                         phonics.setBackgroundColor( Color.WHITE );
@@ -1210,7 +1210,7 @@ public class MainActivity extends AppCompatActivity {
                     memoIndex = ( ( memoIndex - 1 + memoList.size() ) %
                             memoList.size() );
                     currentMemo = memoList.get( memoIndex );
-                    textView = (TextView)findViewById( R.id.textViewMemo );
+                    textView = findViewById( R.id.textViewMemo );
                     textView.setText( currentMemo );
                     memoIndex = refreshMemoButtons( R.id.memoRecView, memoIndex );
                     showListView( memoList, R.id.memoRecView, memoIndex );
@@ -1263,7 +1263,7 @@ public class MainActivity extends AppCompatActivity {
         currentFulltextIndex = selectedFulltext = Integer.parseInt(
                 searchSectionNumbers.get( sectionHitIndex ) );
 
-        TextView title = (TextView)findViewById( R.id.currentKeyWordBookChapterSections );
+        TextView title = findViewById( R.id.currentKeyWordBookChapterSections );
         if ( title != null ) {
             String bookTitle = getBookLabel( currentSearchBook ) + ": " + values[ 1 ];
             if ( selectedFulltext > 0 ) {
@@ -1291,8 +1291,8 @@ public class MainActivity extends AppCompatActivity {
             ready = true;
         }, 1250L );
 
-        pager = (ViewPager)findViewById( R.id.pager );
-        tabLayout = (TabLayout)findViewById( R.id.tablayout );
+        pager = findViewById( R.id.pager );
+        tabLayout = findViewById( R.id.tablayout );
 
         /* start with today's verses */
         if ( currentMenuId == 0 ) {
@@ -1583,7 +1583,7 @@ public class MainActivity extends AppCompatActivity {
                     // search has taken over from it.
                     if ( position == 0 ) {
                         if ( findInputSynced == false ) {
-                            EditText findInput = (EditText)findViewById( R.id.find_input );
+                            EditText findInput = findViewById( R.id.find_input );
                             if ( findInput != null ) {
                                 findInput.setText( searchText );
                                 findInputSynced = true;
@@ -1600,7 +1600,7 @@ public class MainActivity extends AppCompatActivity {
                         // previous hit selection. The flag is then cleared so later visits reuse
                         // searchText, until page 0 writes searchText back into the field.
                         if ( findInputSynced ) {
-                            EditText inputText = (EditText)findViewById( R.id.find_input );
+                            EditText inputText = findViewById( R.id.find_input );
                             if ( inputText != null ) {
                                 String text = inputText.getText().toString().trim();
                                 if ( searchText.equals( text ) == false ) {
@@ -1817,7 +1817,7 @@ public class MainActivity extends AppCompatActivity {
                         KeywordBookAdapter keywordAdapter = new KeywordBookAdapter( searchBookNames );
 
                         RecyclerView bookRecView =
-                                (RecyclerView)findViewById( R.id.findBookRecView );
+                                findViewById( R.id.findBookRecView );
                         bookRecView.setAdapter( keywordAdapter );
                         bookRecView.setLayoutManager( new LinearLayoutManager( MainActivity.this ) );
 
@@ -1828,13 +1828,13 @@ public class MainActivity extends AppCompatActivity {
                             bookRecView.scrollToPosition( 0 );
                         }
 
-                        TextView textView = (TextView)findViewById( R.id.currentKeyWordBook );
+                        TextView textView = findViewById( R.id.currentKeyWordBook );
                         if ( textView != null ) {
                             String title = getBookLabel( currentSearchBook );
                             textView.setText( title + "\n" + searchText );
                         }
 
-                        bookRecView = (RecyclerView)findViewById( R.id.findBookRecView );
+                        bookRecView = findViewById( R.id.findBookRecView );
                         if ( bookRecView != null ) {
                             hideKeyboard( MainActivity.this, bookRecView );
                         }
@@ -1851,7 +1851,7 @@ public class MainActivity extends AppCompatActivity {
                                     KeywordChapterAdapter keywordChapterAdapter =
                                             new KeywordChapterAdapter( searchChapterNames );
                                     RecyclerView chapterRecView =
-                                            (RecyclerView)findViewById( R.id.chapterRecView );
+                                            findViewById( R.id.chapterRecView );
                                     chapterRecView.setAdapter( keywordChapterAdapter );
                                     chapterRecView.setLayoutManager( new LinearLayoutManager( MainActivity.this ) );
 
@@ -1862,7 +1862,7 @@ public class MainActivity extends AppCompatActivity {
                                         chapterRecView.scrollToPosition( 0 );
                                     }
 
-                                    TextView title = (TextView)findViewById( R.id.currentKeyWordBookChapter );
+                                    TextView title = findViewById( R.id.currentKeyWordBookChapter );
                                     if ( title != null ) {
                                         String bookTitle = getBookLabel( currentSearchBook );
                                         if ( chapterHitIndex >= 0 ) {
@@ -1892,7 +1892,7 @@ public class MainActivity extends AppCompatActivity {
                             }
                             lastSearchBook = currentSearchBook;
 
-                            RecyclerView chapterRecView = (RecyclerView)findViewById( R.id.chapterRecView );
+                            RecyclerView chapterRecView = findViewById( R.id.chapterRecView );
                             if ( chapterRecView != null ) {
                                 hideKeyboard( MainActivity.this, chapterRecView );
                             }
@@ -1931,7 +1931,7 @@ public class MainActivity extends AppCompatActivity {
                                 selectSearchHit( hitIndex );
                             }
                         }
-                        RecyclerView contentRecView = (RecyclerView)findViewById( R.id.contentRecView );
+                        RecyclerView contentRecView = findViewById( R.id.contentRecView );
                         if ( contentRecView != null ) {
                             hideKeyboard( MainActivity.this, contentRecView );
                         }
@@ -1965,7 +1965,7 @@ public class MainActivity extends AppCompatActivity {
                                     database.loadChapter( values[ 0 ], Integer.parseInt( values[ 1 ] ),
                                             fulltextRows );
                                     showFulltext( MainActivity.this, fulltextRows, currentFulltextIndex );
-                                    RecyclerView fulltextRecView = (RecyclerView)findViewById( R.id.fulltextRecView );
+                                    RecyclerView fulltextRecView = findViewById( R.id.fulltextRecView );
                                     if ( fulltextRecView != null ) {
                                         hideKeyboard( MainActivity.this, fulltextRecView );
                                     }
@@ -2106,7 +2106,7 @@ public class MainActivity extends AppCompatActivity {
 
                 /* input search keywords */
                 if ( currentMenuId == R.id.action_find ) {
-                    EditText findInput = (EditText)findViewById( R.id.find_input );
+                    EditText findInput = findViewById( R.id.find_input );
                     if ( findInput != null ) {
                         if ( position == 0 ) {
                             if ( findFocused == false ) {
@@ -2137,14 +2137,14 @@ public class MainActivity extends AppCompatActivity {
                     // settingsLoaded is cleared each time settings are opened, so the seek bars
                     // are bound once per visit. The listeners are set before setProgress, so they
                     // see the stored values.
-                    fontSizeSeekBar = (SeekBar)findViewById( R.id.slideFontSize );
-                    fontSizeHint = (TextView)findViewById( R.id.slideFontSize_hint );
+                    fontSizeSeekBar = findViewById( R.id.slideFontSize );
+                    fontSizeHint = findViewById( R.id.slideFontSize_hint );
                     fontSizeSeekBar.setOnSeekBarChangeListener(
                             new FontSizeSeekListener( MainActivity.this ) );
                     fontSizeIndex = database.getParaValue( "fontSizeIndex" );
                     fontSizeSeekBar.setProgress( fontSizeIndex );
 
-                    languageSeekBar = (SeekBar)findViewById( R.id.slideLanguage );
+                    languageSeekBar = findViewById( R.id.slideLanguage );
                     languageSeekBar.setOnSeekBarChangeListener(
                             new LanguageSeekListener( MainActivity.this ) );
                     languageIndex = database.getParaValue( "languageIndex" );
@@ -2218,7 +2218,7 @@ public class MainActivity extends AppCompatActivity {
                         todayVersesHtml = "NA";
                     }
 
-                    TextView textView = (TextView)findViewById( R.id.textViewTodayVerses );
+                    TextView textView = findViewById( R.id.textViewTodayVerses );
                     if ( textView != null ) {
                         textView.setText( Html.fromHtml( todayVersesHtml ) );
                         Log.i( "TextView ", "OK" );
@@ -2530,7 +2530,7 @@ public class MainActivity extends AppCompatActivity {
 
         HighlightBarAdapter adapter = new HighlightBarAdapter( rows );
         RecyclerView highlightRecView =
-                (RecyclerView)findViewById( R.id.contentRecViewHighlightBar );
+                findViewById( R.id.contentRecViewHighlightBar );
         highlightRecView.setAdapter( adapter );
         highlightRecView.setLayoutManager( new LinearLayoutManager( this ) );
 
@@ -2547,7 +2547,7 @@ public class MainActivity extends AppCompatActivity {
 
         if ( rows.isEmpty() == false ) {
             ContentAdapter adapter = new ContentAdapter( rows );
-            RecyclerView contentRecView = (RecyclerView) findViewById( R.id.contentRecView );
+            RecyclerView contentRecView = findViewById( R.id.contentRecView );
             contentRecView.setAdapter( adapter );
             contentRecView.setLayoutManager( new LinearLayoutManager( this ) );
 
@@ -2563,7 +2563,7 @@ public class MainActivity extends AppCompatActivity {
 
         FulltextHighlightAdapter adapter = new FulltextHighlightAdapter( rows );
         RecyclerView highlightRecView =
-                (RecyclerView)findViewById( R.id.fulltextRecViewHighlightBar );
+                findViewById( R.id.fulltextRecViewHighlightBar );
         highlightRecView.setAdapter( adapter );
         highlightRecView.setLayoutManager( new LinearLayoutManager( this ) );
 
@@ -2630,7 +2630,7 @@ public class MainActivity extends AppCompatActivity {
         if ( id == R.id.memoRecView ) {
 
             /* validate memo list */
-            LinearLayout moveButtons = (LinearLayout)findViewById( R.id.memo_move );
+            LinearLayout moveButtons = findViewById( R.id.memo_move );
             if ( moveButtons != null ) {
                 if ( isValidIndex( memoList, memoIndex ) && memoList.contains( currentMemo ) == true ) {
                     moveButtons.setVisibility( View.VISIBLE );
@@ -2640,14 +2640,14 @@ public class MainActivity extends AppCompatActivity {
                 }
             }
 
-            pushButton = (FloatingActionButton)findViewById( R.id.memo_push_button );
-            removeButton = (FloatingActionButton)findViewById( R.id.memo_remove_button );
-            deleteAllButton = (Button)findViewById( R.id.memo_delete_all_button );
+            pushButton = findViewById( R.id.memo_push_button );
+            removeButton = findViewById( R.id.memo_remove_button );
+            deleteAllButton = findViewById( R.id.memo_delete_all_button );
 
             enableFuncButtons = pushButton != null && removeButton != null &&
                     deleteAllButton != null;
 
-            textView = (TextView)findViewById( R.id.textViewMemo );
+            textView = findViewById( R.id.textViewMemo );
 
             // The '=' is dropped before splitting, so a title part is also checked and shown
             // without '='. Any ':' in the title adds parts.
@@ -2709,14 +2709,14 @@ public class MainActivity extends AppCompatActivity {
         }
         else if ( id == R.id.keywordRecView ) {
 
-            pushButton = (FloatingActionButton)findViewById( R.id.keyword_push_button );
-            removeButton = (FloatingActionButton)findViewById( R.id.keyword_remove_button );
-            deleteAllButton = (Button)findViewById( R.id.keyword_delete_all_button );
+            pushButton = findViewById( R.id.keyword_push_button );
+            removeButton = findViewById( R.id.keyword_remove_button );
+            deleteAllButton = findViewById( R.id.keyword_delete_all_button );
 
             enableFuncButtons = pushButton != null && removeButton != null &&
                     deleteAllButton != null;
 
-            textView = (TextView)findViewById( R.id.textViewKeyword );
+            textView = findViewById( R.id.textViewKeyword );
 
             String memo = currentKeyword;
 
@@ -3009,7 +3009,7 @@ public class MainActivity extends AppCompatActivity {
         currentSection = 0;
         showContent( sectionNames );
         resetSections();
-        TextView title = (TextView)findViewById( R.id.currentTitle );
+        TextView title = findViewById( R.id.currentTitle );
         if ( title != null ) {
             title.setText( getSectionLabel( currentBook ) );
         }
@@ -3074,7 +3074,7 @@ public class MainActivity extends AppCompatActivity {
             if ( rows.size() > 0 ) {
 
                 MemoAdapter memoAdapter = new MemoAdapter( rows, id, selectedIdx );
-                RecyclerView memoRecView = (RecyclerView)findViewById( id );
+                RecyclerView memoRecView = findViewById( id );
                 memoRecView.setAdapter( memoAdapter );
                 memoRecView.setLayoutManager( new LinearLayoutManager( this ) );
 
@@ -3564,7 +3564,7 @@ public class MainActivity extends AppCompatActivity {
             TwoColumnViewHolder viewHolder = (TwoColumnViewHolder)holder;
 
             RecyclerView fulltextRecView =
-                    (RecyclerView)findViewById( R.id.fulltextRecView );
+                    findViewById( R.id.fulltextRecView );
 
             int len = items.size() - 1;
             // Example: a 1200 px list with 31 rows (30 verses) gives 40 px per slot.
@@ -3780,7 +3780,7 @@ public class MainActivity extends AppCompatActivity {
             // by zero.
             if ( totalSections > 0 ) {
                 RecyclerView contentRecView =
-                        (RecyclerView)findViewById( R.id.contentRecView );
+                        findViewById( R.id.contentRecView );
                 int h = contentRecView.getHeight() / totalSections;
 
                 viewHolder.textLeft.setText( "" );
