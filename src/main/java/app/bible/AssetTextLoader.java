@@ -25,14 +25,14 @@ public final class AssetTextLoader extends Thread {
     public final void run() {
         super.run();
         try {
-            InputStream open = this.context.getAssets().open(this.folder + "/" + this.fileName);
+            InputStream input = this.context.getAssets().open(this.folder + "/" + this.fileName);
             // InputStreamReader uses the platform default charset.
-            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(open));
+            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(input));
             StringBuilder sb = new StringBuilder();
             int lineCount = 0;
             while (true) {
-                String readLine = bufferedReader.readLine();
-                if (readLine == null) {
+                String line = bufferedReader.readLine();
+                if (line == null) {
                     break;
                 }
                 // Lines are joined with "\n", with no trailing newline: lines "a" and "b" give
@@ -40,9 +40,9 @@ public final class AssetTextLoader extends Thread {
                 if (lineCount++ > 0) {
                     sb.append("\n");
                 }
-                sb.append(readLine);
+                sb.append(line);
             }
-            open.close();
+            input.close();
             this.text = sb.toString();
         } catch (Exception e) {
             e.printStackTrace();

@@ -216,7 +216,7 @@ public final class BibleDatabase extends SQLiteOpenHelper
         {
             if (cursor.moveToFirst())
             {
-                for (int row1 = 0; row1 < cursor.getCount(); row1++)
+                for (int row = 0; row < cursor.getCount(); row++)
                 {
                     String rowValue = "";
                     for (int col = 0; col < cursor.getColumnCount(); col++)
@@ -323,9 +323,8 @@ public final class BibleDatabase extends SQLiteOpenHelper
     public final String getMemo(String aMemo)
     {
         String result = null;
-        final SQLiteDatabase databaseReadable = database;
         String sql = "SELECT rowid, * FROM MemoListTable WHERE String = ?";
-        Cursor cursor = databaseReadable.rawQuery(sql, new String[]{aMemo});
+        Cursor cursor = database.rawQuery(sql, new String[]{aMemo});
         try
         {
             if (cursor.moveToFirst())
@@ -661,9 +660,9 @@ public final class BibleDatabase extends SQLiteOpenHelper
 
     public final void updateParaValue(String aParaName, int aValue)
     {
-        String sql_getBible = "UPDATE ParaTable" + " SET ParaValue = " + aValue;
-        sql_getBible += " WHERE ParaName = ?";
-        database.execSQL(sql_getBible, new Object[]{aParaName});
+        String sql = "UPDATE ParaTable SET ParaValue = " + aValue;
+        sql += " WHERE ParaName = ?";
+        database.execSQL(sql, new Object[]{aParaName});
     }
 
 }

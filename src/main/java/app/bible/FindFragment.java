@@ -27,7 +27,7 @@ import solvaza.idv.cys.R;
  */
 public final class FindFragment extends Fragment
 {
-    public final BibleDatabase dictionary;
+    public final BibleDatabase database;
 
     public final ArrayList<String> results;
     public final String initialQuery;
@@ -41,12 +41,12 @@ public final class FindFragment extends Fragment
         this(null, new ArrayList<String>(), "", 0);
     }
 
-    public FindFragment(BibleDatabase dictionary, ArrayList<String> results, String searchInput, int searchType)
+    public FindFragment(BibleDatabase database, ArrayList<String> results, String initialQuery, int searchType)
     {
-        this.dictionary = dictionary;
+        this.database = database;
 
         this.results = results;
-        this.initialQuery = searchInput;
+        this.initialQuery = initialQuery;
         this.searchType = searchType;
     }
 
@@ -145,11 +145,10 @@ public final class FindFragment extends Fragment
         @Override
         public final void onTextChanged(CharSequence s, int start, int before, int count)
         {
-            int searchType = FindFragment.this.searchType;
             // Reads the whole field, not just the changed part s.
             String search_name = FindFragment.this.searchInput.getText().toString();
 
-            search_name = FindFragment.this.dictionary.normalizeWords(search_name);
+            search_name = BibleDatabase.normalizeWords(search_name);
 
             String tableName = null;
             switch ( searchType )
@@ -157,7 +156,7 @@ public final class FindFragment extends Fragment
                 case 0:
                     // Keyword search fills results directly; tableName stays null, so the SQL
                     // below is skipped.
-                    FindFragment.this.dictionary.listMemos("SearchListTable", FindFragment.this.results, search_name);
+                    FindFragment.this.database.listMemos("SearchListTable", FindFragment.this.results, search_name);
                     break;
                 case 1:
                     tableName = "FiguresTable";
@@ -206,7 +205,7 @@ public final class FindFragment extends Fragment
 
                 // Cleared before the query, so a failed query leaves the list empty.
                 FindFragment.this.results.clear();
-                Cursor cursor = FindFragment.this.dictionary.database.rawQuery(query.toString(), null);
+                Cursor cursor = FindFragment.this.database.database.rawQuery(query.toString(), null);
                 try
                 {
                     if ( cursor.moveToFirst() )

@@ -77,13 +77,13 @@ public class TextPlainFragment extends Fragment {
     class DrawableImageGetter implements Html.ImageGetter {
 
         @Override
-        public final Drawable getDrawable(String str) {
+        public final Drawable getDrawable(String source) {
             // The img source is taken as a drawable resource name in this app's package, e.g.
             // "logo" looks up "drawable/logo".
-            String str2 = "drawable/" + str;
+            String resourceName = "drawable/" + source;
 
             LevelListDrawable levelListDrawable = new LevelListDrawable();
-            int identifier = requireContext().getResources().getIdentifier(str2, "drawable", TextPlainFragment.this.context.getPackageName());
+            int identifier = requireContext().getResources().getIdentifier(resourceName, "drawable", TextPlainFragment.this.context.getPackageName());
             Drawable drawable = ContextCompat.getDrawable(TextPlainFragment.this.context, identifier);
             // A single level 0 wraps the drawable. Its bounds are set to its intrinsic size, so
             // Html lays out the image at that size.

@@ -15,14 +15,14 @@ public final class CarouselLayoutListener implements View.OnLayoutChangeListener
 
     @Override
     public final void onLayoutChange(
-         View pullToRefreshLayout, int left, int top, int right,
+         View view, int left, int top, int right,
          int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom)
     {
         // Layout changes fire on every pass; only an actual change of bounds goes on.
         if ( left != oldLeft || top != oldTop || right != oldRight || bottom != oldBottom )
         {
             // Posted so it runs after the current layout pass, not inside it.
-            pullToRefreshLayout.post(this.carousel::requestLayout);
+            view.post(this.carousel::requestLayout);
         }
     }
 }

@@ -472,22 +472,22 @@ public class MainActivity extends AppCompatActivity {
 
         ArrayList<String> bookRows = new ArrayList<String>();
         String bookName, sectionStart;
-        String newTitle = activity.currentMemo.trim();
+        String reference = activity.currentMemo.trim();
 
         String memoTitle;
-        if ( newTitle.indexOf( "=" ) == -1 ) {
+        if ( reference.indexOf( "=" ) == -1 ) {
             memoTitle = "";
         }
         else {
-            String[] values = newTitle.split( "=" );
-            newTitle = values[ 0 ];
+            String[] values = reference.split( "=" );
+            reference = values[ 0 ];
             memoTitle = values[ 1 ];
         }
-        String[] values = newTitle.split( ":" );
+        String[] values = reference.split( ":" );
         String memoString;
         if ( values.length == 3 && activity.memoList.contains( activity.currentMemo ) ) {
             bookName = values[ 0 ];
-            int idxBook = Integer.parseInt( values[ 1 ] ); // index starting at 1
+            int chapterNumber = Integer.parseInt( values[ 1 ] ); // index starting at 1
             sectionStart = values[ 2 ];
             /* the verse numbers are only validated, the whole chapter is shown */
             if ( sectionStart.indexOf( "-" ) != -1 ) {
@@ -498,7 +498,7 @@ public class MainActivity extends AppCompatActivity {
                 Integer.parseInt( sectionStart );
             }
             Integer.parseInt( sectionStart );
-            activity.database.loadChapter( bookName, idxBook, bookRows );
+            activity.database.loadChapter( bookName, chapterNumber, bookRows );
             // The loaded chapter includes a title row at 0, so size() - 1 is the last verse
             // number.
             int idxEnd = bookRows.size() - 1;
@@ -507,7 +507,7 @@ public class MainActivity extends AppCompatActivity {
                 memoString += "<font color=#6200ee>" + memoTitle + "</font>";
                 memoString += "<br><br>";
             }
-            memoString += activity.database.buildVerseResult( bookName, idxBook, 1, idxEnd, memoTitle );
+            memoString += activity.database.buildVerseResult( bookName, chapterNumber, 1, idxEnd, memoTitle );
         }
         else {
             memoString = "<font color=red>" +
@@ -716,23 +716,23 @@ public class MainActivity extends AppCompatActivity {
                 "</font>";
         if ( valid && memoList.contains( currentMemo ) ) {
             currentMemo = memoList.get( memoIndex );
-            String newTitle = currentMemo.trim();
+            String reference = currentMemo.trim();
             String memoTitle;
             int sectionStartIndex, sectionEndIndex;
 
-            if ( newTitle.indexOf( "=" ) == -1 ) {
+            if ( reference.indexOf( "=" ) == -1 ) {
                 memoTitle = "";
             }
             else {
-                String[] values = newTitle.split( "=" );
-                newTitle = values[ 0 ];
+                String[] values = reference.split( "=" );
+                reference = values[ 0 ];
                 memoTitle = values[ 1 ];
             }
 
-            String[] values = newTitle.split( ":" );
+            String[] values = reference.split( ":" );
             if ( values.length == 3 && memoList.contains( currentMemo ) ) {
                 String bookName = values[ 0 ];
-                int idxBook = Integer.parseInt( values[ 1 ] ); // index starting at 1
+                int chapterNumber = Integer.parseInt( values[ 1 ] ); // index starting at 1
                 String sectionStart = values[ 2 ];
                 if ( sectionStart.indexOf( "-" ) != -1 ) {
                     values = sectionStart.split( "-" );
@@ -750,7 +750,7 @@ public class MainActivity extends AppCompatActivity {
                     memoString += "<font color=#6200ee>" + memoTitle + "</font>";
                     memoString += "<br><br>";
                 }
-                memoString += database.buildVerseResult( bookName, idxBook, sectionStartIndex, sectionEndIndex,
+                memoString += database.buildVerseResult( bookName, chapterNumber, sectionStartIndex, sectionEndIndex,
                         memoTitle );
             }
 
@@ -2206,10 +2206,10 @@ public class MainActivity extends AppCompatActivity {
                         // the name must be numbers.
                         String[] values = eachRows.get( i ).split( "\t" );
                         String bookName = values[ 0 ];
-                        int idxBook = Integer.parseInt( values[ 1 ] );
+                        int chapterNumber = Integer.parseInt( values[ 1 ] );
                         int idxStart = Integer.parseInt( values[ 2 ] );
                         int idxEnd = Integer.parseInt( values[ 3 ] );
-                        verseHtml = verseHtml + database.buildVerseResult( bookName, idxBook, idxStart, idxEnd, "" );
+                        verseHtml = verseHtml + database.buildVerseResult( bookName, chapterNumber, idxStart, idxEnd, "" );
                     }
 
                     String todayVersesHtml = titleHtml + verseHtml;
