@@ -5,7 +5,6 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
-import android.os.Environment;
 import android.text.format.Time;
 import android.util.Log;
 
@@ -17,10 +16,6 @@ import java.util.ArrayList;
 
 public final class BibleDatabase extends SQLiteOpenHelper
 {
-    public static final String dbPath = '/'
-            + "data" + Environment.getDataDirectory().getAbsolutePath() +
-            '/' + "com.example.bible" + "/databases/";
-
     public final Context context;
     public final String dbName;
     public SQLiteDatabase database;
@@ -49,12 +44,12 @@ public final class BibleDatabase extends SQLiteOpenHelper
 
     public static String padTwoDigits(int aNumber)
     {
-        String s1 = Integer.toString(aNumber);
-        if (s1.length() == 1)
+        String digits = Integer.toString(aNumber);
+        if (digits.length() == 1)
         {
-            s1 = "0" + s1;
+            digits = "0" + digits;
         }
-        return s1;
+        return digits;
     }
 
     public static String buildEnglishWhere(String aWord)
@@ -447,29 +442,29 @@ public final class BibleDatabase extends SQLiteOpenHelper
                     String[] words = noZhuanHao.split(" ");
                     if (words.length > 0)
                     {
-                        for (String word1 : words)
+                        for (String word : words)
                         {
-                            word1 = word1.trim();
-                            if (word1.equals(""))
+                            word = word.trim();
+                            if (word.equals(""))
                             {
                                 continue;
                             }
-                            boolean isWordChinese = containsChinese(word1);
+                            boolean isWordChinese = containsChinese(word);
                             // highlight keywords (Chinese word)
-                            if (isContentChinese && isWordChinese && content.contains(word1))
+                            if (isContentChinese && isWordChinese && content.contains(word))
                             {
-                                content = content.replace(word1, highlight(word1));
+                                content = content.replace(word, highlight(word));
                             }
                             // highlight keywords (English word)
                             if (!isContentChinese && !isWordChinese)
                             {
                                 String content_lower = content.toLowerCase();
-                                String word1_lower = word1.toLowerCase();
-                                int index = content_lower.indexOf(word1_lower);
-                                int len = word1_lower.length();
+                                String word_lower = word.toLowerCase();
+                                int index = content_lower.indexOf(word_lower);
+                                int len = word_lower.length();
                                 if (index >= 0)
                                 {
-                                    content = content.replace(content.substring(index, index + len), highlight(word1));
+                                    content = content.replace(content.substring(index, index + len), highlight(word));
                                 }
                             }
                         }
@@ -548,16 +543,16 @@ public final class BibleDatabase extends SQLiteOpenHelper
                 }
                 int numWordChineseMatched = 0;
                 int numWordEnglishMatched = 0;
-                for (String word1 : words)
+                for (String word : words)
                 {
-                    word1 = word1.trim();
-                    if (word1.equals(""))
+                    word = word.trim();
+                    if (word.equals(""))
                     {
                         continue;
                     }
-                    boolean isWordChinese = containsChinese(word1);
+                    boolean isWordChinese = containsChinese(word);
                     // count Chinese keywords found in this row
-                    if (isContentChinese && isWordChinese && content.contains(word1))
+                    if (isContentChinese && isWordChinese && content.contains(word))
                     {
                         numWordChineseMatched += 1;
                     }
@@ -565,8 +560,8 @@ public final class BibleDatabase extends SQLiteOpenHelper
                     if (!isContentChinese && !isWordChinese)
                     {
                         String content_lower = content.toLowerCase();
-                        String word1_lower = word1.toLowerCase();
-                        if (content_lower.contains(word1_lower))
+                        String word_lower = word.toLowerCase();
+                        if (content_lower.contains(word_lower))
                         {
                             numWordEnglishMatched += 1;
                         }
